@@ -1,0 +1,7 @@
+package com.syrodex.yijijia.pub.resultBean;
+
+/**
+ * Has no fields or methods, so it carries no data as it stands.
+ */
+public class Result {
+}
