@@ -853,7 +853,7 @@ public class MNet {
         getRequest("http://app.service.example/api/userJobStatus", getHeader(), null, SelectionResult.class, callback);
     }
 
-    public void getJobPosition(int id, MCommonCallback<SelectionResult> callback) {
+    public void getJobPosition(String id, MCommonCallback<SelectionResult> callback) {
         getRequest("http://app.service.example/api/job/" + id, getHeader(), null, SelectionResult.class, callback);
     }
 

@@ -276,7 +276,7 @@ public class AddResumeActivity extends BaseActivity {
         });
 
         // The position list is requested with 0 as its argument, the only value used here.
-        MNet.get().getJobPosition(0, new MCommonCallback<SelectionResult>() {
+        MNet.get().getJobPosition("0", new MCommonCallback<SelectionResult>() {
             @Override
             public void onSuccess(SelectionResult selectionResult) {
                 positionDialog.updateView(selectionResult.getData());

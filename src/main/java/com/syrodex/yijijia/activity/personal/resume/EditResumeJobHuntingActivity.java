@@ -183,7 +183,7 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
             }
         });
 
-        MNet.get().getJobPosition(0, new MCommonCallback<SelectionResult>() {
+        MNet.get().getJobPosition("0", new MCommonCallback<SelectionResult>() {
             @Override
             public void onSuccess(SelectionResult result) {
                 positionDialog.updateView(result.getData());

@@ -1,0 +1,14 @@
+package com.syrodex.yijijia.pub.resultBean;
+
+/**
+ * Answer of GET /api/user/resumeInfo.
+ */
+public class ResumeBaseResult {
+
+    private int status_code;
+    private String message;
+    /**
+     * No caller reads data, so any JSON value is accepted there.
+     */
+    private Object data;
+}
