@@ -61,7 +61,8 @@ public final class Backend {
 
     /** The areas: each registers its routes and loads its seed. One line per area. */
     private static final List<Consumer<Backend>> AREAS = Arrays.<Consumer<Backend>>asList(
-            AccountApi::register);
+            AccountApi::register,
+            LookupApi::register);
 
     public static final String HOST = "app.service.example";
     public static final String BASE = "http://" + HOST;
