@@ -62,7 +62,13 @@ public final class Backend {
     /** The areas: each registers its routes and loads its seed. One line per area. */
     private static final List<Consumer<Backend>> AREAS = Arrays.<Consumer<Backend>>asList(
             AccountApi::register,
-            LookupApi::register);
+            LookupApi::register,
+            HomeApi::register,
+            MarketApi::register,
+            ResumeApi::register,
+            TalentApi::register,
+            PersonalApi::register,
+            InquiryApi::register);
 
     public static final String HOST = "app.service.example";
     public static final String BASE = "http://" + HOST;

@@ -20,16 +20,11 @@ public class RecyclerViewUtil {
 
     /**
      * Sets the layout manager and puts horizontalSpace between columns and verticalSpace between
-     * rows (a list uses the one along its orientation). Space added earlier by this method to the
-     * same RecyclerView is replaced, and the spacing follows whatever manager the view holds later.
+     * rows (a list uses the one along its orientation). Each call adds one more spacing decoration,
+     * and the spacing follows whatever manager the view holds later.
      */
     public static void addSpace(RecyclerView rv, RecyclerView.LayoutManager manager, int horizontalSpace, int verticalSpace) {
         rv.setLayoutManager(manager);
-        for (int i = rv.getItemDecorationCount() - 1; i >= 0; i--) {
-            if (rv.getItemDecorationAt(i) instanceof SpaceDecoration) {
-                rv.removeItemDecorationAt(i);
-            }
-        }
         rv.addItemDecoration(new SpaceDecoration(horizontalSpace, verticalSpace));
     }
 

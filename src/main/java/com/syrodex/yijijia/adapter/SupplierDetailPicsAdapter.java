@@ -38,7 +38,8 @@ public class SupplierDetailPicsAdapter extends BaseRecyclerAdapter<CompanyDetail
         PicAdapter productAdapter = new PicAdapter(context);
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         rv.setLayoutManager(manager);
-        RecyclerViewUtil.addSpace(rv, manager, 0, (int) context.getResources().getDimension(R.dimen.dp16));
+        if (rv.getItemDecorationCount() == 0)
+            RecyclerViewUtil.addSpace(rv, manager, 0, (int) context.getResources().getDimension(R.dimen.dp16));
         rv.setAdapter(productAdapter);
         productAdapter.appendData(bean.getGallerys());
 

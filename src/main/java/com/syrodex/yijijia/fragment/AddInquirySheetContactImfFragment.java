@@ -216,11 +216,11 @@ public class AddInquirySheetContactImfFragment extends BaseFragment {
                     return;
                 }
                 if (TextUtils.isEmpty(constant.out_time)) {
-                    showOne("请选择询价截止日期");
+                    showOne("请选择交货日期");
                     return;
                 }
                 if (TextUtils.isEmpty(constant.start_time)) {
-                    showOne("请选择交货日期");
+                    showOne("请选择询价截止日期");
                     return;
                 }
                 if (TextUtils.isEmpty(constant.need)) {
@@ -236,7 +236,7 @@ public class AddInquirySheetContactImfFragment extends BaseFragment {
                     return;
                 }
                 if (TextUtils.isEmpty(constant.enterprise)) {
-                    showOne("请输入收货地址");
+                    showOne("请输入公司名称");
                     return;
                 }
                 if (TextUtils.isEmpty(constant.username)) {

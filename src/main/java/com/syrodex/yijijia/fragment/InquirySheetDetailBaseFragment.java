@@ -163,10 +163,9 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each line is price × piece in float, and the compound assignment truncates to
-                // long after each addition. Price "12.5" with piece 3 adds 37.5 and leaves 37; a
-                // second line of 12.5 × 1 gives 49.5 and leaves 49.
-                long price = 0;
+                // Each line is price × piece in float. Price "12.5" with piece 3 adds 37.5; a second
+                // line of 12.5 × 1 gives 50.0.
+                float price = 0;
                 // need is expected to be a JSON array of objects with a string "price" and an int
                 // "piece"; when it is null the total is 0.
                 String need = InquirySheetDetailConstant.getConstant().need;

@@ -131,9 +131,8 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Compound assignment casts each running sum back to long, so fractions are
-                // dropped: price "12.5" with 3 pieces adds 37.
-                long totalPrice = 0;
+                // Price "12.5" with 3 pieces adds 37.5.
+                float totalPrice = 0;
 
                 // 需要拍摄的素材
                 String need = InquirySheetDetailConstant.getConstant().need;

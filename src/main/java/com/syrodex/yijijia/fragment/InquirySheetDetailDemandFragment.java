@@ -73,18 +73,19 @@ public class InquirySheetDetailDemandFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            long totalPrice = 0;
+            float totalPrice = 0;
 
             JSONArray jsonArray = new JSONArray();
 
             // 需要拍摄的素材
             int count = rv.getChildCount();
-            for (int i = 0; i < count; i ++) {
-                EditText editText = rv.getChildAt(i).findViewById(R.id.et_price);
+            for (int c = 0; c < count; c ++) {
+                // child c shows the row at its adapter position, not row c, once rows recycle
+                int i = rv.getChildAdapterPosition(rv.getChildAt(c));
+                EditText editText = rv.getChildAt(c).findViewById(R.id.et_price);
                 // Rows with an empty price are left out of both the total and need.
                 if (!getEditString(editText).equals("")) {
-                    // Each addition is cast back to long, which drops fractions: "9.9" times 2
-                    // pieces adds 19.
+                    // "9.9" times 2 pieces adds 19.8.
                     totalPrice += Float.parseFloat(getEditString(editText)) * adapter.getItem(i).getNum();
 
                     JSONObject jsonObject = new JSONObject();

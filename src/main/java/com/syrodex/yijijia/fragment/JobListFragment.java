@@ -119,7 +119,7 @@ public class JobListFragment extends BaseFragment {
         }
 
         lRefresh.setEnableRefresh(true);
-        lRefresh.setEnableLoadmore(true);
+        lRefresh.setEnableLoadmore(type == 1); // type 2 gets the company's whole list at once: nothing more to load
         lRefresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

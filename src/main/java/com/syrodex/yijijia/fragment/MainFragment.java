@@ -220,7 +220,8 @@ public class MainFragment extends BaseFragment {
                 orderAdapter = new HomeOrderAdapter(getContext());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rvOrder.setLayoutManager(layoutManager);
-                RecyclerViewUtil.addSpace(rvOrder, layoutManager, (int) getDimension(R.dimen.dp13));
+                if (rvOrder.getItemDecorationCount() == 0)
+                    RecyclerViewUtil.addSpace(rvOrder, layoutManager, (int) getDimension(R.dimen.dp13));
                 rvOrder.setAdapter(orderAdapter);
                 orderAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
@@ -253,7 +254,8 @@ public class MainFragment extends BaseFragment {
                 companyAdapter = new HomeCompanyAdapter(getContext());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rvCompany.setLayoutManager(layoutManager);
-                RecyclerViewUtil.addSpace(rvCompany, layoutManager, (int) getDimension(R.dimen.dp13));
+                if (rvCompany.getItemDecorationCount() == 0)
+                    RecyclerViewUtil.addSpace(rvCompany, layoutManager, (int) getDimension(R.dimen.dp13));
                 rvCompany.setAdapter(companyAdapter);
                 companyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override

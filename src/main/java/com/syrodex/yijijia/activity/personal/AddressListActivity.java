@@ -95,9 +95,10 @@ public class AddressListActivity extends BaseActivity {
     }
 
     private void getData() {
-        // Only rows whose UserId matches the signed-in user are shown.
+        // Only rows whose UserId matches the signed-in user are shown. They replace the rows
+        // shown, as this runs again after a delete, an add and an edit.
         List<AddressDatabase> list = MyApplication.mDaoSession.getAddressDatabaseDao().queryBuilder().where(AddressDatabaseDao.Properties.UserId.eq(Constant.getPersonalImf().id)).list();
-        adapter.appendData(list);
+        adapter.setNewData(list);
     }
 
     @Override

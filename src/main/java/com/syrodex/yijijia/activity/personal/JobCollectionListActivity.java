@@ -1,6 +1,8 @@
 package com.syrodex.yijijia.activity.personal;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -242,5 +244,12 @@ public class JobCollectionListActivity extends BaseActivity {
                 updateSelect();
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        // The dialog reloads its resumes when the one it opened AddResumeActivity for returns.
+        offerDialog.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -289,6 +289,7 @@ public class MNet {
         params.put("material_id", material_id);
         params.put("meny", meny);
         params.put("need", need);
+        params.put("file_url", file_url);
         params.put("receipt_type", receipt_type);
         params.put("freight", freight);
         params.put("tax", tax);

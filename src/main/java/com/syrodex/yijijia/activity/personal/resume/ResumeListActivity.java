@@ -180,11 +180,11 @@ public class ResumeListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_right2:
-                // Opens the add screen with request code 3. The returned intent is ignored here.
+                // Opens the add screen with request code 3. A resume added there reloads the list.
                 startActivity(AddResumeActivity.class, 3, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
-
+                        lRefresh.autoRefresh();
                     }
                 });
                 break;
