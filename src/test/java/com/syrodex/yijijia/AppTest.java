@@ -2,7 +2,9 @@ package com.syrodex.yijijia;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,5 +90,34 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity with the intent and lets the main looper run. */
+    protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The row view at the position, once the list has laid it out. */
+    protected static View row(RecyclerView rv, int position) {
+        await(() -> {
+            if (rv.findViewHolderForAdapterPosition(position) == null) {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            }
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The named fields of a stored row, joined with "|". */
+    protected static String fields(JsonObject row, String... names) {
+        StringBuilder out = new StringBuilder();
+        for (String name : names) {
+            out.append(out.length() == 0 ? "" : "|").append(row.get(name).getAsString());
+        }
+        return out.toString();
     }
 }

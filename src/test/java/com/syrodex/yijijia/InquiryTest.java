@@ -73,12 +73,6 @@ public class InquiryTest extends AppTest {
         Constant.savePersonalImf(new Gson().fromJson(user, PersonalImfResult.DataBean.class));
     }
 
-    private static <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
-        await(() -> true);
-        return activity;
-    }
-
     /** The activity the app started last, built from its intent. */
     private static <T extends Activity> T next(Class<T> clazz) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

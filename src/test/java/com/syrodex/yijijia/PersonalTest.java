@@ -539,10 +539,6 @@ public class PersonalTest extends AppTest {
         return backend.table(table).find(id).get(table.equals("inquiries") ? "title" : "name").getAsString();
     }
 
-    private static <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        return Robolectric.buildActivity(clazz, intent).setup().get();
-    }
-
     /** Taps the view (0: none) on the list and starts the address form it opens. */
     private static AddAddressActivity form(AddressListActivity list, int id) {
         if (id != 0) {
@@ -615,19 +611,6 @@ public class PersonalTest extends AppTest {
         return backend.upload(url.substring(url.lastIndexOf('/') + 1));
     }
 
-    /** The row view at the position, once the list has laid it out. */
-    private static View row(RecyclerView rv, int position) {
-        await(() -> {
-            if (rv.findViewHolderForAdapterPosition(position) == null) {
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            }
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static RecyclerView rows(Activity activity, int count) {
         RecyclerView rv = activity.findViewById(R.id.rv);
         await(() -> rv.getAdapter().getItemCount() == count);
@@ -638,14 +621,6 @@ public class PersonalTest extends AppTest {
         StringBuilder out = new StringBuilder();
         for (int id : ids) {
             out.append(out.length() == 0 ? "" : "|").append(text(parent, id));
-        }
-        return out.toString();
-    }
-
-    private static String fields(JsonObject row, String... names) {
-        StringBuilder out = new StringBuilder();
-        for (String name : names) {
-            out.append(out.length() == 0 ? "" : "|").append(row.get(name).getAsString());
         }
         return out.toString();
     }

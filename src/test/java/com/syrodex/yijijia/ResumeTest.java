@@ -271,10 +271,6 @@ public class ResumeTest extends AppTest {
         return detail;
     }
 
-    private static <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        return Robolectric.buildActivity(clazz, intent).setup().get();
-    }
-
     @SuppressWarnings("unchecked")
     private static Class<Activity> editorClass(Intent intent) {
         try {
@@ -348,19 +344,6 @@ public class ResumeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row view at the position, once the list has laid it out. */
-    private static View row(RecyclerView rv, int position) {
-        await(() -> {
-            if (rv.findViewHolderForAdapterPosition(position) == null) {
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            }
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The text of the view with the id under root, not counting the rows of lists under root. */
     private static String text(View root, int id) {
         return ((TextView) find(root, id)).getText().toString();
@@ -389,11 +372,4 @@ public class ResumeTest extends AppTest {
         return out.toString();
     }
 
-    private static String fields(JsonObject row, String... names) {
-        StringBuilder out = new StringBuilder();
-        for (String name : names) {
-            out.append(out.length() == 0 ? "" : "|").append(row.get(name).getAsString());
-        }
-        return out.toString();
-    }
 }

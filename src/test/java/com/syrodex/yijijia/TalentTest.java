@@ -260,15 +260,15 @@ public class TalentTest extends AppTest {
         tapRow(companies.findViewById(R.id.rv_select2), 2);      // 年终奖
         clickIn(companies, R.id.tv_selection_commit);
         awaitNames(rv, "广州汇达汽车零部件有限公司,苏州恒精精密制造有限公司,");
-        assertEquals("广州市 |  职位3 | 100-499人", text(row(rv, 0), R.id.tv_des));
+        assertEquals("广州市 |  职位3 | 100-499人", text(shownRow(rv, 0), R.id.tv_des));
 
-        clickIn(row(rv, 0), R.id.tv_focus);
+        clickIn(shownRow(rv, 0), R.id.tv_focus);
         awaitToast("关注成功");
-        assertEquals("取消关注", text(row(rv, 0), R.id.tv_focus));
+        assertEquals("取消关注", text(shownRow(rv, 0), R.id.tv_focus));
         assertEquals(2, backend.table("followJobCompany").first("user_id", 1).get("target_id").getAsInt());
-        clickIn(row(rv, 0), R.id.tv_focus);
+        clickIn(shownRow(rv, 0), R.id.tv_focus);
         awaitToast("已取消关注");
-        assertEquals("+关注", text(row(rv, 0), R.id.tv_focus));
+        assertEquals("+关注", text(shownRow(rv, 0), R.id.tv_focus));
         assertTrue(backend.table("followJobCompany").rows.isEmpty());
 
         click(a, R.id.tv_search);
@@ -439,7 +439,7 @@ public class TalentTest extends AppTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    private static View row(RecyclerView rv, int pos) {
+    private static View shownRow(RecyclerView rv, int pos) {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
         rv.scrollToPosition(pos);
         layout(rv);
@@ -447,7 +447,7 @@ public class TalentTest extends AppTest {
     }
 
     private static void tapRow(RecyclerView rv, int pos) {
-        assertTrue(row(rv, pos).performClick());
+        assertTrue(shownRow(rv, pos).performClick());
         idle();
     }
 
