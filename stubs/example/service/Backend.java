@@ -18,7 +18,7 @@
  *         b.authPost("/api/things/{id}/follow", r -> ...);
  *     }
  * and add XxxApi::register to AREAS below. Keep handlers thin: tables (table, insert, find),
- * list helpers (filter, keyword, page, list), toggles (toggle, toggled, toggledIds), stores
+ * list helpers (filter, keyword, page, list, pick, newest), toggles (toggle, toggled, toggledIds), stores
  * (insertFrom, copy, require) and replies (ok, fail).
  */
 package example.service;
@@ -47,6 +47,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -606,6 +607,33 @@ public final class Backend {
 
     public static Reply list(List<JsonObject> rows, Request r) {
         return ok("获取成功", page(rows, r));
+    }
+
+    /** A copy of the row with only the named fields (those it has). */
+    public static JsonObject pick(JsonObject row, String... fields) {
+        JsonObject copy = new JsonObject();
+        for (String f : fields) {
+            if (row.has(f)) {
+                copy.add(f, row.get(f));
+            }
+        }
+        return copy;
+    }
+
+    /** Copies of the rows (JsonObjects) with only the named fields. */
+    public static List<JsonObject> pick(Iterable<?> rows, String... fields) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Object row : rows) {
+            out.add(pick((JsonObject) row, fields));
+        }
+        return out;
+    }
+
+    /** The rows in reverse order: the last stored first. */
+    public static List<JsonObject> newest(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        Collections.reverse(out);
+        return out;
     }
 
     /** The row of the table with the request's id, or a 404 refusal. */

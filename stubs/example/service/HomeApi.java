@@ -11,9 +11,10 @@ package example.service;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import static example.service.Backend.pick;
 
 final class HomeApi {
 
@@ -53,21 +54,5 @@ final class HomeApi {
     /** The rows in the shape of HighQualityResult. */
     private static List<JsonObject> companies(Iterable<?> rows) {
         return pick(rows, "id", "image", "a_name", "range", "production", "establish");
-    }
-
-    /** Copies of the rows with only the named fields. */
-    private static List<JsonObject> pick(Iterable<?> rows, String... fields) {
-        List<JsonObject> out = new ArrayList<>();
-        for (Object o : rows) {
-            JsonObject row = (JsonObject) o;
-            JsonObject copy = new JsonObject();
-            for (String f : fields) {
-                if (row.has(f)) {
-                    copy.add(f, row.get(f));
-                }
-            }
-            out.add(copy);
-        }
-        return out;
     }
 }

@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import static example.service.Backend.fail;
 import static example.service.Backend.ok;
+import static example.service.Backend.pick;
 import static example.service.Backend.str;
 
 final class InquiryApi {
@@ -439,23 +440,5 @@ final class InquiryApi {
 
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-    }
-
-    static JsonObject pick(JsonObject row, String... fields) {
-        JsonObject copy = new JsonObject();
-        for (String f : fields) {
-            if (row.has(f)) {
-                copy.add(f, row.get(f));
-            }
-        }
-        return copy;
-    }
-
-    static List<JsonObject> pick(Iterable<?> rows, String... fields) {
-        List<JsonObject> out = new ArrayList<>();
-        for (Object row : rows) {
-            out.add(pick((JsonObject) row, fields));
-        }
-        return out;
     }
 }

@@ -14,12 +14,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static example.service.Backend.fail;
+import static example.service.Backend.newest;
 import static example.service.Backend.ok;
 import static example.service.Backend.str;
 
@@ -38,7 +38,7 @@ final class MarketApi {
 
         b.get("/api/equipment", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject row : newestFirst(Backend.filter(b.table("equipment").rows, r, "brand=p_brand", "model=p_model"))) {
+            for (JsonObject row : newest(Backend.filter(b.table("equipment").rows, r, "brand=p_brand", "model=p_model"))) {
                 JsonObject out = listRow(b, row);
                 if (inRange(b, "price", given(r, "price"), str(row, "p_price"))
                         && inRange(b, "ageLimit", given(r, "age"), str(row, "p_kilometre"))
@@ -81,7 +81,7 @@ final class MarketApi {
         });
         b.authGet("/api/equipmentList", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject row : newestFirst(b.table("equipment").where("user_id", r.userId()))) {
+            for (JsonObject row : newest(b.table("equipment").where("user_id", r.userId()))) {
                 rows.add(listRow(b, row));
             }
             return Backend.list(rows, r);
@@ -108,7 +108,7 @@ final class MarketApi {
 
         b.get("/api/buyEquipment", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject row : newestFirst(Backend.filter(b.table("buyEquipment").rows, r, "brand=p_brand", "model=p_model"))) {
+            for (JsonObject row : newest(Backend.filter(b.table("buyEquipment").rows, r, "brand=p_brand", "model=p_model"))) {
                 JsonObject out = wantedRow(b, row);
                 if (inRange(b, "price", given(r, "price"), str(row, "p_price")) && ageWithin(b, given(r, "age"), str(out, "age"))
                         && contains(r.param("keyword"), str(out, "allname"), str(row, "p_details"))) {
@@ -161,12 +161,6 @@ final class MarketApi {
             row.addProperty("usertype", Integer.parseInt(type));
             return ok("角色设置成功", null);
         });
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        return out;
     }
 
     private static boolean mine(JsonObject row, Backend.Request r) {
@@ -301,7 +295,7 @@ final class MarketApi {
     /** The bookings or price asks made on the user's listings, newest first. */
     private static List<JsonObject> received(Backend b, Backend.Request r, String type) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : newestFirst(b.table("subscribes").where("owner_id", r.userId()))) {
+        for (JsonObject row : newest(b.table("subscribes").where("owner_id", r.userId()))) {
             if (type.equals(str(row, "type"))) {
                 rows.add(row);
             }

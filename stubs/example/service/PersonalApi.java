@@ -14,13 +14,14 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static example.service.Backend.newest;
 import static example.service.Backend.ok;
+import static example.service.Backend.pick;
 import static example.service.Backend.str;
 
 final class PersonalApi {
@@ -233,21 +234,5 @@ final class PersonalApi {
             }
         }
         return ids;
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        return out;
-    }
-
-    private static JsonObject pick(JsonObject row, String... fields) {
-        JsonObject copy = new JsonObject();
-        for (String f : fields) {
-            if (row.has(f)) {
-                copy.add(f, row.get(f));
-            }
-        }
-        return copy;
     }
 }
