@@ -157,7 +157,7 @@ final class PersonalApi {
             }
             int n = 0;
             for (int id : ids(r)) {
-                if (b.table("positions").find(id) != null && !applied(b, r, id)) {
+                if (b.table("positions").find(id) != null && !TalentApi.applied(b, r, id)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("user_id", r.userId());
                     row.addProperty("job_id", id);
@@ -199,15 +199,6 @@ final class PersonalApi {
             rows.add(pick(row, fields));
         }
         return ok("获取成功", rows);
-    }
-
-    private static boolean applied(Backend b, Backend.Request r, int job) {
-        for (JsonObject row : b.table("applications").where("user_id", r.userId())) {
-            if (row.get("job_id").getAsInt() == job) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Turns off the user's toggles of the kind for the ids sent. */

@@ -152,7 +152,7 @@ final class TalentApi {
         return ok(message, null);
     }
 
-    private static boolean applied(Backend b, Backend.Request r, int job) {
+    static boolean applied(Backend b, Backend.Request r, int job) {
         for (JsonObject row : b.table("applications").where("user_id", r.userId())) {
             if (row.get("job_id").getAsInt() == job) {
                 return true;
