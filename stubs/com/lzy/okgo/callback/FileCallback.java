@@ -30,7 +30,7 @@ public abstract class FileCallback extends AbsCallback<File> {
             throw new IOException("HTTP " + response.code());
         }
         File dir = new File(mDestFileDir);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         String name = mDestFileName;

@@ -401,8 +401,9 @@ public class InquiryTest extends AppTest {
         awaitToast("已取消收藏");
         assertFalse(a.findViewById(R.id.img_right2).isSelected());
         tap(base.findViewById(R.id.tv_download));
+        File saved = new File(Environment.getExternalStorageDirectory(), "yjj");
+        await(() -> saved.list() != null && saved.list().length == 2);
         awaitToast("图片保存成功，请前往图库查看！");
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "yjj").list().length > 0);
 
         click(a, R.id.tv_demand);
         View demand = page(a, InquirySheetDetailDemandFragment.class);

@@ -264,14 +264,14 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
     }
 
     /**
-     * Saves under /yjj on external storage with a millisecond-stamped name, then inserts the image
+     * Saves under /yjj on external storage with a nanosecond-stamped name, then inserts the image
      * into MediaStore and broadcasts a scan so the gallery lists it.
      */
     private void download(String url) {
         showProgressDialog("正在下载...");
         String sdDirS = Environment.getExternalStorageDirectory().toString();
         String SDPATH = sdDirS + "/yjj";
-        String name = "yjj_" + System.currentTimeMillis() + ".jpg";
+        String name = "yjj_" + System.nanoTime() + ".jpg";
         //先下载到File目录内，再复制到图库
         OkGo.<File>get(url)
                 .execute(new FileCallback(SDPATH, name) {
