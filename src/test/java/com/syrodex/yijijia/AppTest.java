@@ -52,7 +52,7 @@ public abstract class AppTest {
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -78,7 +78,7 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> clazz) {
         ActivityController<T> controller = Robolectric.buildActivity(clazz).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller.get();
     }
 
@@ -87,22 +87,42 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    protected static void clickIn(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    protected static void tap(View view) {
         assertTrue(view.performClick());
+        idle();
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity with the intent and lets the main looper run. */
     protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
         T activity = Robolectric.buildActivity(clazz, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
-    /** The row view at the position, once the list has laid it out. */
+    /** The row view at the position, once the list has scrolled to it and laid it out. */
     protected static View row(RecyclerView rv, int position) {
         await(() -> {
             if (rv.findViewHolderForAdapterPosition(position) == null) {
+                rv.scrollToPosition(position);
                 rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
                 rv.layout(0, 0, 1080, rv.getMeasuredHeight());
@@ -110,6 +130,10 @@ public abstract class AppTest {
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void tapRow(RecyclerView rv, int position) {
+        tap(row(rv, position));
     }
 
     /** The named fields of a stored row, joined with "|". */

@@ -111,21 +111,8 @@ public class HomeTest extends AppTest {
     }
 
     /** Clicks and lets the main looper run (ButterKnife ignores a click until the last one's post ran). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    /** Taps the row at this position, scrolling it into view first. */
-    private static void tapRow(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null
-                && rv.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
-        tap(rv.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** All texts shown in a view and its children. */
@@ -244,7 +231,7 @@ public class HomeTest extends AppTest {
         JsonObject order = backend.table("inquiries").where("premium", 1).get(0);
         tapRow(orders, 0);
         assertEquals(1, assertOpened(InquirySheetDetailActivity.class, order.get("id").getAsInt()).getIntExtra("businessType", 0));
-        assertTrue(texts(orders.findViewHolderForAdapterPosition(0).itemView).contains(Backend.str(order, "title")));
+        assertTrue(texts(row(orders, 0)).contains(Backend.str(order, "title")));
         tapRow(companies, quality - 1);
         assertOpened(SupplierDetailActivity.class, backend.table("companies").where("quality", 1).get(quality - 1).get("id").getAsInt());
 
@@ -276,7 +263,7 @@ public class HomeTest extends AppTest {
         assertTrue(((SmartRefreshLayout) search.findViewById(R.id.l_refresh)).autoLoadmore());
         await(() -> count(rv) == matches);
         tapRow(rv, matches - 1);
-        assertTrue(texts(rv.findViewHolderForAdapterPosition(matches - 1).itemView).contains(keyword));
+        assertTrue(texts(row(rv, matches - 1)).contains(keyword));
         assertOpened(SupplierDetailActivity.class, Backend.keyword(backend.table("companies").rows, keyword, "a_name")
                 .get(matches - 1).get("id").getAsInt());
     }
@@ -362,7 +349,7 @@ public class HomeTest extends AppTest {
             String des = Backend.str(row, "description");
             String shown = des.length() > 50 ? des.substring(0, 50) + "..." : des;
             cut += des.length() > 50 ? 1 : 0;
-            View item = rv.findViewHolderForAdapterPosition(i).itemView;
+            View item = row(rv, i);
             assertEquals(Backend.str(row, "title"), ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(shown, ((TextView) item.findViewById(R.id.tv_des)).getText().toString());
             Intent intent = assertOpened(InformationDetailActivity.class, row.get("id").getAsInt());

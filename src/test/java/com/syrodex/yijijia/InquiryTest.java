@@ -46,7 +46,6 @@ import com.syrodex.yijijia.pub.database.AddressDatabase;
 import com.syrodex.yijijia.pub.resultBean.PersonalImfResult;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,10 +79,6 @@ public class InquiryTest extends AppTest {
         return start(clazz, intent);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int count(View root, int id) {
         return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
     }
@@ -110,11 +105,6 @@ public class InquiryTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        await(() -> true);
     }
 
     private static void set(View root, int id, String text) {

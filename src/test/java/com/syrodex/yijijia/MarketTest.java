@@ -94,24 +94,9 @@ public class MarketTest extends AppTest {
 
     /** The text of a view in the row at the position. */
     private static String text(RecyclerView rv, int position, int id) {
-        await(() -> frame() && rv.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return text(row(rv, position), id);
     }
 
-    private static void tapRow(RecyclerView rv, int position) {
-        await(() -> frame() && rv.findViewHolderForAdapterPosition(position) != null);
-        assertTrue(rv.findViewHolderForAdapterPosition(position).itemView.performClick());
-        idle();
-    }
-
-    private static void idle() {
-        await(() -> true);
-    }
-
-    private static void clickIn(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        idle();
-    }
 
     // ---- market tabs ----
 
@@ -243,10 +228,6 @@ public class MarketTest extends AppTest {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailShowsListingAndPagesItsPicturesFullSize() {
         DeviceDetailActivity detail = openWithId(DeviceDetailActivity.class, 1);
@@ -316,16 +297,8 @@ public class MarketTest extends AppTest {
 
         List<JsonObject> asks = backend.table("subscribes").where("user_id", 1);
         assertEquals(2, asks.size());
-        assertEquals("subscribe 11 2 2019-07-05 周末看机", row(asks.get(0), "type", "pid", "owner_id", "ordertime", "orderinfo"));
-        assertEquals("inquiry 11 2 张三 13800000001", row(asks.get(1), "type", "pid", "owner_id", "name", "phone"));
-    }
-
-    private static String row(JsonObject row, String... fields) {
-        StringBuilder out = new StringBuilder();
-        for (String f : fields) {
-            out.append(out.length() > 0 ? " " : "").append(Backend.str(row, f));
-        }
-        return out.toString();
+        assertEquals("subscribe|11|2|2019-07-05|周末看机", fields(asks.get(0), "type", "pid", "owner_id", "ordertime", "orderinfo"));
+        assertEquals("inquiry|11|2|张三|13800000001", fields(asks.get(1), "type", "pid", "owner_id", "name", "phone"));
     }
 
     // ---- sell equipment ----
@@ -412,7 +385,7 @@ public class MarketTest extends AppTest {
         awaitToast("发布成功");
         assertTrue(sell.isFinishing());
         JsonObject row = backend.table("equipment").find(13);
-        assertEquals("1 二手加工中心 3 2 9.5 2015 6 进口", row(row, "user_id", "p_allname", "p_brand", "p_model",
+        assertEquals("1|二手加工中心|3|2|9.5|2015|6|进口", fields(row, "user_id", "p_allname", "p_brand", "p_model",
                 "p_price", "p_year", "p_month", "p_country"));
         String[] pics = Backend.str(row, "p_pics").split(",");
         assertEquals(2, pics.length);
@@ -441,10 +414,10 @@ public class MarketTest extends AppTest {
         RecyclerView rv = mine.findViewById(R.id.rv);
         awaitRows(rv, 2);
         assertEquals("数控冲床AMADA-255", text(rv, 0, R.id.tv_name));
-        clickIn(rv.findViewHolderForAdapterPosition(0).itemView, R.id.l_item);
+        clickIn(row(rv, 0), R.id.l_item);
         assertEquals(12, shadowOf(mine).getNextStartedActivity().getIntExtra("id", 0));
 
-        clickIn(rv.findViewHolderForAdapterPosition(0).itemView, R.id.bt_edit);
+        clickIn(row(rv, 0), R.id.bt_edit);
         Intent editIntent = shadowOf(mine).getNextStartedActivityForResult().intent;
         AddSellDevicelActivity edit = Robolectric.buildActivity(AddSellDevicelActivity.class, editIntent).setup().get();
         await(() -> text(edit, R.id.et_title).equals("数控冲床AMADA-255") && text(edit, R.id.tv_type).equals("冲床"));
@@ -465,7 +438,7 @@ public class MarketTest extends AppTest {
         shadowOf(mine).receiveResult(editIntent, Activity.RESULT_OK, null);
         await(() -> text(rv, 0, R.id.tv_price).equals("¥ 30万"));
 
-        clickIn(rv.findViewHolderForAdapterPosition(1).itemView, R.id.bt_del);
+        clickIn(row(rv, 1), R.id.bt_del);
         awaitToast("删除成功");
         awaitRows(rv, 1);
         assertEquals(null, backend.table("equipment").find(11));

@@ -624,12 +624,4 @@ public class PersonalTest extends AppTest {
         }
         return out.toString();
     }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -27,7 +27,6 @@ import com.syrodex.yijijia.dialog.OfferDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,7 @@ public class ResumeTest extends AppTest {
         click(centre, R.id.l_resume);
         ResumeListActivity list = start(ResumeListActivity.class, shadowOf(centre).getNextStartedActivity());
         RecyclerView rv = list.findViewById(R.id.rv);
-        assertEquals("数控编程", text(row(rv, 0), R.id.tv_name));
+        assertEquals("数控编程", textOutsideLists(row(rv, 0), R.id.tv_name));
         assertEquals(1, rv.getAdapter().getItemCount());
 
         row(rv, 0).findViewById(R.id.l_item).performClick();
@@ -67,7 +66,7 @@ public class ResumeTest extends AppTest {
         await(() -> rv.getAdapter().getItemCount() == 2);
 
         row(rv, 0).findViewById(R.id.btn_del).performClick();
-        await(() -> rv.getAdapter().getItemCount() == 1 && "质检员".equals(text(row(rv, 0), R.id.tv_name)));
+        await(() -> rv.getAdapter().getItemCount() == 1 && "质检员".equals(textOutsideLists(row(rv, 0), R.id.tv_name)));
         assertNull(backend.table("resumes").find(mine.get("id").getAsInt()));
     }
 
@@ -121,7 +120,7 @@ public class ResumeTest extends AppTest {
         offer.onActivityResult(3, Activity.RESULT_OK, null);
         TextView title = offer.findViewById(R.id.tv_title);
         await(() -> "发送简历".contentEquals(title.getText()));
-        assertEquals("钳工", text(row(offer.findViewById(R.id.rv), 0), R.id.tv_content));
+        assertEquals("钳工", textOutsideLists(row(offer.findViewById(R.id.rv), 0), R.id.tv_content));
     }
 
     // ---- detail ----
@@ -133,8 +132,8 @@ public class ResumeTest extends AppTest {
         assertEquals("王强|男|1990-06-15|5|大专|深圳市宝安区西乡街道|13900000101|wangqiang@mail.example|CNC编程员|全职 | 深圳市宝安区 | 8000-12000|十年数控加工经验，熟悉五轴编程。",
                 texts(detail, R.id.tv_name, R.id.tv_sex, R.id.tv_birth, R.id.tv_work_age, R.id.tv_hightest_edu, R.id.tv_address,
                         R.id.tv_phone, R.id.tv_email, R.id.tv_job_name, R.id.tv_job_des, R.id.tv_des));
-        assertEquals("2012-07-2019-04", text(row(detail.findViewById(R.id.rv_work_experience), 0), R.id.tv_date));
-        assertEquals("数控技术 | 大专", text(row(detail.findViewById(R.id.rv_education_experience), 0), R.id.tv_major));
+        assertEquals("2012-07-2019-04", textOutsideLists(row(detail.findViewById(R.id.rv_work_experience), 0), R.id.tv_date));
+        assertEquals("数控技术 | 大专", textOutsideLists(row(detail.findViewById(R.id.rv_education_experience), 0), R.id.tv_major));
 
         Object[][] parts = {
                 {R.id.rv_work_experience, R.id.tv_hint_rv_work_experience, EditResumeWorkExperienceActivity.class, "work"},
@@ -176,13 +175,13 @@ public class ResumeTest extends AppTest {
         assertEquals("1|2|4|wdq@mail.example", fields(backend.table("resumes").find(id), "sex", "edu", "exp", "email"));
 
         EditResumeDescriptionActivity des = editor(detail, R.id.iv_edit_des, EditResumeDescriptionActivity.class);
-        assertEquals("十年数控加工经验，熟悉五轴编程。", text(des.getWindow().getDecorView(), R.id.et_des));
+        assertEquals("十年数控加工经验，熟悉五轴编程。", textOutsideLists(des.getWindow().getDecorView(), R.id.et_des));
         type(des, R.id.et_des, "");
         click(des, R.id.bt_post);
         awaitToast("请输入自我评价");
         type(des, R.id.et_des, "熟悉西门子系统。");
         save(detail, des);
-        await(() -> "熟悉西门子系统。".equals(text(detail.getWindow().getDecorView(), R.id.tv_des)));
+        await(() -> "熟悉西门子系统。".equals(textOutsideLists(detail.getWindow().getDecorView(), R.id.tv_des)));
 
         EditResumeJobHuntingActivity wish = editor(detail, R.id.iv_job_edit, EditResumeJobHuntingActivity.class);
         await(() -> "宝安区".contentEquals(((TextView) wish.findViewById(R.id.tv_town)).getText()));
@@ -196,7 +195,7 @@ public class ResumeTest extends AppTest {
         type(wish, R.id.et_to, "15000");
         save(detail, wish);
         await(() -> "全职 | 深圳市宝安区 | 8000-15000".contentEquals(((TextView) detail.findViewById(R.id.tv_job_des)).getText()));
-        assertEquals("五轴编程员", text(detail.getWindow().getDecorView(), R.id.tv_job_name));
+        assertEquals("五轴编程员", textOutsideLists(detail.getWindow().getDecorView(), R.id.tv_job_name));
         assertEquals("1|1|2|3|440306", fields(backend.table("resumes").find(id), "hy", "job_classid", "jobstatus", "report", "three_cityid"));
     }
 
@@ -232,9 +231,9 @@ public class ResumeTest extends AppTest {
         RecyclerView projects = detail.findViewById(R.id.rv_project_experience);
         await(() -> works.getAdapter().getItemCount() == 2 && edus.getAdapter().getItemCount() == 2
                 && projects.getAdapter().getItemCount() == 2);
-        assertTrue(text(row(works, 1), R.id.tv_date).endsWith("-至今"));
-        assertEquals("机械工程 | 高中", text(row(edus, 1), R.id.tv_major));
-        assertEquals("五轴叶轮试制。", text(row(projects, 1), R.id.tv_des));
+        assertTrue(textOutsideLists(row(works, 1), R.id.tv_date).endsWith("-至今"));
+        assertEquals("机械工程 | 高中", textOutsideLists(row(edus, 1), R.id.tv_major));
+        assertEquals("五轴叶轮试制。", textOutsideLists(row(projects, 1), R.id.tv_des));
 
         int[][] changes = {{R.id.rv_work_experience, R.id.et_position, R.id.tv_position},
                 {R.id.rv_education_experience, R.id.et_major_name, R.id.tv_major},
@@ -247,7 +246,7 @@ public class ResumeTest extends AppTest {
             await(() -> ((TextView) editor.findViewById(change[1])).length() > 0);
             type(editor, change[1], "改后");
             save(detail, editor, intent);
-            await(() -> text(row(rv, 0), change[2]).startsWith("改后"));
+            await(() -> textOutsideLists(row(rv, 0), change[2]).startsWith("改后"));
             assertEquals(2, rv.getAdapter().getItemCount());
         }
         assertEquals("1", fields(backend.table("resumes").find(id).getAsJsonArray("edu_list").get(0).getAsJsonObject(), "id"));
@@ -345,7 +344,7 @@ public class ResumeTest extends AppTest {
     }
 
     /** The text of the view with the id under root, not counting the rows of lists under root. */
-    private static String text(View root, int id) {
+    private static String textOutsideLists(View root, int id) {
         return ((TextView) find(root, id)).getText().toString();
     }
 
@@ -367,7 +366,7 @@ public class ResumeTest extends AppTest {
     private static String texts(Activity activity, int... ids) {
         StringBuilder out = new StringBuilder();
         for (int id : ids) {
-            out.append(out.length() == 0 ? "" : "|").append(text(activity.getWindow().getDecorView(), id));
+            out.append(out.length() == 0 ? "" : "|").append(textOutsideLists(activity.getWindow().getDecorView(), id));
         }
         return out.toString();
     }

@@ -2,7 +2,6 @@ package com.syrodex.yijijia;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.login.LoginActivity;
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -260,15 +260,15 @@ public class TalentTest extends AppTest {
         tapRow(companies.findViewById(R.id.rv_select2), 2);      // 年终奖
         clickIn(companies, R.id.tv_selection_commit);
         awaitNames(rv, "广州汇达汽车零部件有限公司,苏州恒精精密制造有限公司,");
-        assertEquals("广州市 |  职位3 | 100-499人", text(shownRow(rv, 0), R.id.tv_des));
+        assertEquals("广州市 |  职位3 | 100-499人", text(row(rv, 0), R.id.tv_des));
 
-        clickIn(shownRow(rv, 0), R.id.tv_focus);
+        clickIn(row(rv, 0), R.id.tv_focus);
         awaitToast("关注成功");
-        assertEquals("取消关注", text(shownRow(rv, 0), R.id.tv_focus));
+        assertEquals("取消关注", text(row(rv, 0), R.id.tv_focus));
         assertEquals(2, backend.table("followJobCompany").first("user_id", 1).get("target_id").getAsInt());
-        clickIn(shownRow(rv, 0), R.id.tv_focus);
+        clickIn(row(rv, 0), R.id.tv_focus);
         awaitToast("已取消关注");
-        assertEquals("+关注", text(shownRow(rv, 0), R.id.tv_focus));
+        assertEquals("+关注", text(row(rv, 0), R.id.tv_focus));
         assertTrue(backend.table("followJobCompany").rows.isEmpty());
 
         click(a, R.id.tv_search);
@@ -429,49 +429,22 @@ public class TalentTest extends AppTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void layout(View any) {
         View root = any.getRootView();
         root.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
         root.layout(0, 0, 1080, 1920);
     }
 
-    private static View shownRow(RecyclerView rv, int pos) {
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
-        rv.scrollToPosition(pos);
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static void tapRow(RecyclerView rv, int pos) {
-        assertTrue(shownRow(rv, pos).performClick());
-        idle();
-    }
 
     private static void clickIn(Dialog d, int id) {
         assertTrue(d.findViewById(id).performClick());
         idle();
     }
 
-    private static void clickIn(View parent, int id) {
-        assertTrue(parent.findViewById(id).performClick());
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The names the list holds: talents' uname, jobs' and companies' name, each followed by a comma. */
     private static String names(RecyclerView rv) {
