@@ -57,7 +57,7 @@ public class AccountTest extends AppTest {
         String token = Constant.getToken();
         assertTrue(token.startsWith("Bearer "));
         assertEquals("1", tokenUser(token.substring(7)));
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        next(MainActivity.class);
     }
 
     // ---- register ----
@@ -218,8 +218,7 @@ public class AccountTest extends AppTest {
         click(setting, R.id.bt_login_out);
         assertNull(Constant.getToken());
         assertTrue(setting.isFinishing());
-        Intent next = shadowOf(setting).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(LoginActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertFalse(login.isFinishing());
@@ -280,7 +279,7 @@ public class AccountTest extends AppTest {
 
         shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         await(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        next(MainActivity.class);
         JsonObject user = backend.table("users").first("phone", phone);
         assertEquals(String.valueOf(user.get("id").getAsInt()), tokenUser(Constant.getToken().substring(7)));
         return user;

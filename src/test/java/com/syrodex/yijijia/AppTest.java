@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import example.service.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +119,25 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(clazz, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The next screen started, which must be of the class. */
+    protected static Intent next(Class<?> clazz) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(clazz.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts the next screen started, which must be of the class. */
+    protected static <T extends Activity> T follow(Class<T> clazz) {
+        return start(clazz, next(clazz));
+    }
+
+    /** The fragment in the container, once it has made its view. */
+    protected static Fragment shown(FragmentActivity activity, int container) {
+        await(() -> activity.getSupportFragmentManager().findFragmentById(container) != null
+                && activity.getSupportFragmentManager().findFragmentById(container).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentById(container);
     }
 
     /** The row view at the position, once the list has scrolled to it and laid it out. */

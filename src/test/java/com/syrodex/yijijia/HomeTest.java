@@ -93,9 +93,7 @@ public class HomeTest extends AppTest {
 
     /** The view of the fragment in this container, once it is there. */
     private static View tab(FragmentActivity main, int container) {
-        await(() -> main.getSupportFragmentManager().findFragmentById(container) != null
-                && main.getSupportFragmentManager().findFragmentById(container).getView() != null);
-        return main.getSupportFragmentManager().findFragmentById(container).getView();
+        return shown(main, container).getView();
     }
 
     private static Intent next() {

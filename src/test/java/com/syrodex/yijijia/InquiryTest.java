@@ -73,12 +73,6 @@ public class InquiryTest extends AppTest {
     }
 
     /** The activity the app started last, built from its intent. */
-    private static <T extends Activity> T next(Class<T> clazz) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(clazz.getName(), intent.getComponent().getClassName());
-        return start(clazz, intent);
-    }
-
     private static int count(View root, int id) {
         return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
     }
@@ -117,12 +111,12 @@ public class InquiryTest extends AppTest {
 
     private static InquirySheetDetailActivity detail(int businessType, int id) {
         InquirySheetDetailActivity.toActivity(businessType, id);
-        return next(InquirySheetDetailActivity.class);
+        return follow(InquirySheetDetailActivity.class);
     }
 
     private static MachiningPlantListActivity plants(int category, String title) {
         MachiningPlantListActivity.toActivity(category, title);
-        return next(MachiningPlantListActivity.class);
+        return follow(MachiningPlantListActivity.class);
     }
 
     /** The view of the activity's page of this class, once the pager has made it. */
@@ -194,7 +188,7 @@ public class InquiryTest extends AppTest {
         await(() -> count(root, R.id.rv) == 10);
 
         click(list, R.id.tv_search);
-        SearchActivity search = next(SearchActivity.class);
+        SearchActivity search = follow(SearchActivity.class);
         type(search, R.id.et_search, "恒达");
         ((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> count(search.getWindow().getDecorView(), R.id.rv) == 1);
@@ -230,7 +224,7 @@ public class InquiryTest extends AppTest {
         signIn(PURCHASER);
         MachiningPlantListActivity list = plants(3, "数控加工");
         tap(row(list.getWindow().getDecorView(), R.id.rv, "深圳精工数控加工厂"));
-        SupplierDetailActivity detail = next(SupplierDetailActivity.class);
+        SupplierDetailActivity detail = follow(SupplierDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         await(() -> text(root, R.id.tv_name).equals("深圳精工数控加工厂"));
         assertEquals("广东省深圳市南山区", text(root, R.id.tv_address));
@@ -438,7 +432,7 @@ public class InquiryTest extends AppTest {
         signIn(PURCHASER);
         MessageActivity inbox = open(MessageActivity.class);
         tap(row(inbox.getWindow().getDecorView(), R.id.rv, "深圳精工数控加工厂对询价单《铜件表面镀镍》报价，总价 28.75 元"));
-        InquirySheetDetailActivity quotation = next(InquirySheetDetailActivity.class);
+        InquirySheetDetailActivity quotation = follow(InquirySheetDetailActivity.class);
         click(quotation, R.id.tv_list);
         View prices = page(quotation, InquirySheetDetailPriceListFragment.class);
         assertTrue(find(row(prices, R.id.rv, "深圳精工数控加工厂"), "总价：28.75元") != null);
@@ -453,7 +447,7 @@ public class InquiryTest extends AppTest {
         signIn(SUPPLIER);
         MessageActivity supplierInbox = open(MessageActivity.class);
         tap(row(supplierInbox.getWindow().getDecorView(), R.id.rv, "您对询价单《铜件表面镀镍》的报价已被示例采购公司选中，请确认订单"));
-        InquirySheetDetailActivity mine = next(InquirySheetDetailActivity.class);
+        InquirySheetDetailActivity mine = follow(InquirySheetDetailActivity.class);
         click(mine, R.id.tv_contact);
         View inquirer = page(mine, InquirySheetDetailContactImfFragment.class);
         assertEquals(View.GONE, inquirer.findViewById(R.id.tv_tip).getVisibility());

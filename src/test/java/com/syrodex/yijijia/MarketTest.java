@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -69,19 +67,6 @@ public class MarketTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Follows the activity's next started intent into a built, resumed activity of that class. */
-    private static <T extends Activity> T follow(Activity from, Class<T> clazz) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(clazz.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(clazz, next).setup().get();
-    }
-
-    private static Fragment shown(FragmentActivity activity, int container) {
-        await(() -> activity.getSupportFragmentManager().findFragmentById(container) != null
-                && activity.getSupportFragmentManager().findFragmentById(container).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentById(container);
-    }
-
     private static void awaitRows(RecyclerView rv, int count) {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
     }
@@ -111,7 +96,7 @@ public class MarketTest extends AppTest {
             pos++;
         }
         tapRow(grid, pos);
-        SecondhandMarketActivity market = follow(main, SecondhandMarketActivity.class);
+        SecondhandMarketActivity market = follow(SecondhandMarketActivity.class);
 
         int[] tabs = {R.id.l_main, R.id.l_device, R.id.l_supplier, R.id.l_personal};
         int[] marks = {R.id.tv_main, R.id.tv_device, R.id.tv_supplier, R.id.tv_personal};
@@ -155,11 +140,10 @@ public class MarketTest extends AppTest {
         assertEquals("立式加工中心VMC850", text(rv, 11, R.id.tv_name));
 
         tapRow(rv, 11);
-        Intent detail = shadowOf(market).getNextStartedActivity();
-        assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(DeviceDetailActivity.class);
         assertEquals(1, detail.getIntExtra("id", 0));
         click(market, R.id.bt_manager);
-        assertEquals(AddSellDevicelActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+        next(AddSellDevicelActivity.class);
     }
 
     /** Taps the option with this text in the open filter panel. */
@@ -210,7 +194,7 @@ public class MarketTest extends AppTest {
     public void equipmentSearchFindsListingsAndOpensDetail() {
         SecondhandMarketActivity market = openMarket();
         click(market, R.id.tv_search);
-        SearchActivity search = follow(market, SearchActivity.class);
+        SearchActivity search = follow(SearchActivity.class);
         RecyclerView rv = search.findViewById(R.id.rv);
         TextView box = search.findViewById(R.id.et_search);
         box.setText("磨床");
@@ -410,7 +394,7 @@ public class MarketTest extends AppTest {
         loginAs("13800000002");
         SecondhandMarketActivity market = openMarket();
         clickIn(personalTab(market), R.id.l_device_manager);
-        DeviceManagerListActivity mine = follow(market, DeviceManagerListActivity.class);
+        DeviceManagerListActivity mine = follow(DeviceManagerListActivity.class);
         RecyclerView rv = mine.findViewById(R.id.rv);
         awaitRows(rv, 2);
         assertEquals("数控冲床AMADA-255", text(rv, 0, R.id.tv_name));
@@ -450,7 +434,7 @@ public class MarketTest extends AppTest {
         SecondhandMarketActivity market = openMarket();
         View personal = personalTab(market);
         clickIn(personal, R.id.l_book_manager);
-        BookManagerListActivity books = follow(market, BookManagerListActivity.class);
+        BookManagerListActivity books = follow(BookManagerListActivity.class);
         RecyclerView rv = books.findViewById(R.id.rv);
         awaitRows(rv, 1);
         assertEquals("姓名：吴先生", text(rv, 0, R.id.tv_name));
@@ -458,7 +442,7 @@ public class MarketTest extends AppTest {
         assertEquals("设备单号：11", text(rv, 0, R.id.tv_order_num));
 
         clickIn(personal, R.id.l_ask_price_manager);
-        InquirySheetManagerListActivity asks = follow(market, InquirySheetManagerListActivity.class);
+        InquirySheetManagerListActivity asks = follow(InquirySheetManagerListActivity.class);
         RecyclerView rv2 = asks.findViewById(R.id.rv);
         awaitRows(rv2, 1);
         assertEquals("姓名：郑女士", text(rv2, 0, R.id.tv_name));
@@ -504,7 +488,7 @@ public class MarketTest extends AppTest {
         assertEquals("期望使用年限：1-3年", text(rv, 1, R.id.tv_age_limit));
 
         tapRow(rv, 1);
-        DeviceDetailActivityForFindBuyer detail = follow(market, DeviceDetailActivityForFindBuyer.class);
+        DeviceDetailActivityForFindBuyer detail = follow(DeviceDetailActivityForFindBuyer.class);
         await(() -> text(detail, R.id.tv_price).equals("¥ 20万"));
         assertEquals("设备品牌：发那科", text(detail, R.id.tv_broad));
         assertEquals("期望使用寿命：8年", text(detail, R.id.tv_life));
@@ -517,7 +501,7 @@ public class MarketTest extends AppTest {
         SecondhandMarketActivity market = openMarket();
         click(market, R.id.l_device);
         clickIn(shown(market, R.id.l_fragment2).getView(), R.id.bt_find_buyer);
-        AddWantedDevicelActivity post = follow(market, AddWantedDevicelActivity.class);
+        AddWantedDevicelActivity post = follow(AddWantedDevicelActivity.class);
         assertEquals("请选择设备品牌", press(post, R.id.bt_post));
         choose(post, R.id.tv_broad, 2);
         assertEquals("请选择设备类型", press(post, R.id.bt_post));
@@ -557,13 +541,13 @@ public class MarketTest extends AppTest {
         assertTrue(((SmartRefreshLayout) tab.findViewById(R.id.l_refresh)).autoLoadmore());
         awaitRows(rv, 12);
         tapRow(rv, 1);
-        SupplierDetailActivity detail = follow(market, SupplierDetailActivity.class);
+        SupplierDetailActivity detail = follow(SupplierDetailActivity.class);
         await(() -> text(detail, R.id.tv_company_name).equals("宁波鄞州机床回收中心"));
         assertEquals("姓名：陈先生", text(detail, R.id.tv_name));
         assertEquals("地址：浙江省宁波市鄞州区姜山镇", text(detail, R.id.tv_address));
 
         clickIn(tab, R.id.tv_search);
-        SearchActivity search = follow(market, SearchActivity.class);
+        SearchActivity search = follow(SearchActivity.class);
         TextView box = search.findViewById(R.id.et_search);
         box.setText("苏州");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

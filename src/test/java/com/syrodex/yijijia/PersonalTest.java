@@ -434,8 +434,7 @@ public class PersonalTest extends AppTest {
         awaitToast("身份切换成功");
         assertEquals(2, backend.table("users").find(1).get("jog_user_type").getAsInt());
         assertTrue(centre.isFinishing());
-        Intent restart = shadowOf(centre).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Intent restart = next(MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 restart.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         Robolectric.buildActivity(MainActivity.class, restart).setup();
@@ -461,7 +460,7 @@ public class PersonalTest extends AppTest {
     private <T extends Activity> T fromCentre(int entry, Class<T> clazz) {
         loginAs("13800000001");
         click(open(PersonalCenterActivity.class), entry);
-        return start(clazz, next(clazz));
+        return follow(clazz);
     }
 
     private MainActivity personalTab(String phone) {
@@ -473,14 +472,7 @@ public class PersonalTest extends AppTest {
 
     private static <T extends Activity> T entry(MainActivity main, int entry, Class<T> clazz) {
         main.getSupportFragmentManager().findFragmentById(R.id.l_fragment3).getView().findViewById(entry).performClick();
-        return start(clazz, next(clazz));
-    }
-
-    /** The next activity started, which must be of the class. */
-    private static Intent next(Class<?> clazz) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(clazz.getName(), next.getComponent().getClassName());
-        return next;
+        return follow(clazz);
     }
 
     /** The detail screen a tap opened: its class, then its extras "businessType" (if any) and "id". */

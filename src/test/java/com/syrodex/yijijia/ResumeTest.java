@@ -54,13 +54,11 @@ public class ResumeTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
 
         row(rv, 0).findViewById(R.id.l_item).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(ResumeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(ResumeDetailActivity.class);
         assertEquals(mine.get("id").getAsInt(), detail.getIntExtra("id", 0));
 
         click(list, R.id.img_right2);
-        Intent add = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddResumeActivity.class.getName(), add.getComponent().getClassName());
+        Intent add = next(AddResumeActivity.class);
         mine("质检员");
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         await(() -> rv.getAdapter().getItemCount() == 2);
@@ -142,8 +140,7 @@ public class ResumeTest extends AppTest {
         for (Object[] part : parts) {
             RecyclerView rv = detail.findViewById((int) part[0]);
             row(rv, 0).findViewById(R.id.l_item).performClick();
-            Intent editor = shadowOf(detail).getNextStartedActivity();
-            assertEquals(((Class<?>) part[2]).getName(), editor.getComponent().getClassName());
+            Intent editor = next((Class<?>) part[2]);
             assertEquals(id, editor.getIntExtra("id", 0));
             assertTrue(editor.getSerializableExtra("bean") != null);
 
@@ -284,8 +281,7 @@ public class ResumeTest extends AppTest {
     /** Taps the view on the detail and starts the editor it opens. */
     private <T extends Activity> T editor(Activity detail, int viewId, Class<T> clazz) {
         click(detail, viewId);
-        lastEditor = shadowOf(detail).getNextStartedActivity();
-        assertEquals(clazz.getName(), lastEditor.getComponent().getClassName());
+        lastEditor = next(clazz);
         return start(clazz, lastEditor);
     }
 

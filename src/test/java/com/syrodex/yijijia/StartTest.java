@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -34,10 +33,7 @@ public class StartTest extends AppTest {
         loginAs("13800000001");
         LoginActivity login = open(LoginActivity.class);
         assertTrue(login.isFinishing());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = follow(MainActivity.class);
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.l_fragment1) instanceof MainFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.l_fragment1).getVisibility());
 

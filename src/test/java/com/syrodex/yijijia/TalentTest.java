@@ -115,9 +115,7 @@ public class TalentTest extends AppTest {
 
         saveProfile("13800000002", true);
         tapRow(rv, 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(TalentDetailActivity.class.getName(), next.getComponent().getClassName());
-        TalentDetailActivity a = Robolectric.buildActivity(TalentDetailActivity.class, next).setup().get();
+        TalentDetailActivity a = follow(TalentDetailActivity.class);
         await(() -> "王强".equals(text(a, R.id.tv_name)));
         assertEquals("男", text(a, R.id.tv_sex));
         assertEquals("CNC编程员", text(a, R.id.tv_want_job));
@@ -280,9 +278,7 @@ public class TalentTest extends AppTest {
         loginAs("13800000001");
         TalentMarketListActivityForJob list = open(TalentMarketListActivityForJob.class);
         tapRow(page(list, JobListFragment.class).findViewById(R.id.rv), 1);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
-        JobDetailActivity a = Robolectric.buildActivity(JobDetailActivity.class, next).setup().get();
+        JobDetailActivity a = follow(JobDetailActivity.class);
         await(() -> "机械工程师".equals(text(a, R.id.tv_name)));
         assertEquals("8000以上", text(a, R.id.tv_salary));
         assertEquals("本科 | 3-5年", text(a, R.id.tv_des));
@@ -342,9 +338,7 @@ public class TalentTest extends AppTest {
         TalentMarketListActivityForJob list = open(TalentMarketListActivityForJob.class);
         click(list, R.id.tv_company);
         tapRow(page(list, CompanyListFragment.class).findViewById(R.id.rv), 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(CompanyDetailActivity.class.getName(), next.getComponent().getClassName());
-        CompanyDetailActivity a = Robolectric.buildActivity(CompanyDetailActivity.class, next).setup().get();
+        CompanyDetailActivity a = follow(CompanyDetailActivity.class);
         await(() -> "深圳精工机械有限公司".equals(text(a, R.id.tv_company_name)));
         assertEquals("民营 |  深圳市 | 20-99人", text(a, R.id.tv_des));
         assertEquals("公司规模：20-99人", text(page(a, CompanyBriefIntroductionFragment.class), R.id.tv_scale));
@@ -396,9 +390,7 @@ public class TalentTest extends AppTest {
 
     /** Opens the search screen just started, searches the keyword and returns the names found. */
     private static String search(String keyword) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        SearchActivity s = follow(SearchActivity.class);
         TextView et = s.findViewById(R.id.et_search);
         et.setText(keyword);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
