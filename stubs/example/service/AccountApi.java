@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not the real server): the account calls. Verification codes,
- * register, log in, refresh/log out, profile, forgotten and changed password, changed phone,
- * image upload and the served uploads, and the refused public-account money check.
+ * register, log in, profile, forgotten password, changed phone, image upload and the served
+ * uploads, and the refused public-account money check.
  * Accounts live in table "users"; new ones are never paid or verified (status 0 "未审核",
  * jog_user_type 0 until the user picks one).
  */
@@ -69,12 +69,6 @@ final class AccountApi {
             }
             return ok("登录成功", token(b, user));
         });
-        // MNet sends refreshToken and loginOut as this same call: the current token is
-        // replaced by a new one, which loginOut's caller drops.
-        b.authPost("/api/authorizations/current", r -> {
-            b.revokeToken(r.token);
-            return ok("刷新成功", token(b, r.user));
-        });
         b.authGet("/api/user", r -> {
             JsonObject profile = r.user.deepCopy();
             profile.remove("password");
@@ -94,20 +88,6 @@ final class AccountApi {
                 return refused;
             }
             user.addProperty("password", r.param("password"));
-            return ok("密码修改成功", null);
-        });
-        b.authPost("/api/user/password", r -> {
-            Backend.Reply missing = require(r, "old_password", "password");
-            if (missing != null) {
-                return missing;
-            }
-            if (!str(r.user, "password").equals(r.param("old_password"))) {
-                return fail(422, "原密码错误");
-            }
-            if (!r.param("password").equals(r.param("password_confirmation"))) {
-                return fail(422, "两次密码不一致");
-            }
-            r.user.addProperty("password", r.param("password"));
             return ok("密码修改成功", null);
         });
         b.authPost("/api/user/phone", r -> {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class LookupApi {
-    private static final String[] LISTS = {"market", "machining", "material", "business", "supplierType", "brand",
-            "ageLimit", "price", "type", "colors", "buyAgeLimit", "dealerCategory", "salary", "tag", "mun", "pr",
+    private static final String[] LISTS = {"market", "material", "business", "brand",
+            "ageLimit", "price", "type", "buyAgeLimit", "salary", "tag", "mun", "pr",
             "job_welfare", "userEdu", "userWord", "userReport", "userJobStatus", "userHy", "userType"};
 
     private LookupApi() {

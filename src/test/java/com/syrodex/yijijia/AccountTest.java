@@ -3,6 +3,7 @@ package com.syrodex.yijijia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -109,16 +110,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerAsSupplierOrJobSeekerReturnsToLoginWhichLogsIn() {
-        JsonObject supplier = registerFromLogin(R.id.l_supplier, NEW_PHONE);
+    public void registerAsSupplierOrPurchaserReturnsToLoginWhichLogsIn() {
+        JsonObject supplier = registerFromLogin(R.id.l_supplier, "企业/供应商", NEW_PHONE);
         assertEquals(2, supplier.get("role").getAsInt());
         assertEquals("新星机械", supplier.get("nickname").getAsString());
         assertEquals("王五", supplier.get("exname").getAsString());
 
         Constant.saveToken(null);
-        JsonObject seeker = registerFromLogin(R.id.l_resume, "13900000008");
-        assertEquals(1, seeker.get("role").getAsInt());
-        assertEquals(0, seeker.get("status").getAsInt());
+        JsonObject purchaser = registerFromLogin(R.id.l_resume, "采购商", "13900000008");
+        assertEquals(1, purchaser.get("role").getAsInt());
+        assertEquals(0, purchaser.get("status").getAsInt());
     }
 
     @Test
@@ -266,11 +267,12 @@ public class AccountTest extends AppTest {
     }
 
     /** Registers the phone from the login screen with the type picked, and returns the stored account. */
-    private JsonObject registerFromLogin(int typeId, String phone) {
+    private JsonObject registerFromLogin(int typeId, String label, String phone) {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_register);
         Intent started = shadowOf(login).getNextStartedActivity();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
+        assertEquals(label, ((TextView) ((ViewGroup) register.findViewById(typeId)).getChildAt(1)).getText().toString());
         click(register, typeId);
         fillRegister(register, phone);
         click(register, R.id.bt_register);

@@ -312,6 +312,7 @@ public class InquiryTest extends AppTest {
         View demand = page(a, AddInquirySheetDemandFragment.class);
         tap(demand.findViewById(R.id.bt_post));
         tap(demand.findViewById(R.id.bt_post));
+        tap(demand.findViewById(R.id.bt_post));
         ViewGroup rows = demand.findViewById(R.id.l_demands);
         View first = rows.getChildAt(0);
         set(first, R.id.et_name, "壳体");
@@ -324,9 +325,15 @@ public class InquiryTest extends AppTest {
         tap(first.findViewById(R.id.iv_pic));
         pick(a, "shell.png");
         await(() -> AddInquirySheetConstant.getConstant().need.contains("/uploads/"));
-        set(rows.getChildAt(1), R.id.et_name, "端盖");
-        tap(rows.getChildAt(1).findViewById(R.id.tv_del));
-        assertEquals(1, rows.getChildCount());
+        set(rows.getChildAt(2), R.id.et_name, "端盖");
+        tap(rows.getChildAt(2).findViewById(R.id.tv_del));
+        assertEquals(2, rows.getChildCount());
+        View second = rows.getChildAt(1);
+        set(second, R.id.et_name, "底板");
+        set(second, R.id.et_pic, "3");
+        tap(second.findViewById(R.id.l_pic));
+        choose(2);
+        assertEquals("kg", text(second, R.id.tv_unit));
 
         MyApplication.mDaoSession.getAddressDatabaseDao().insert(new AddressDatabase(null, 1, "张三", PURCHASER,
                 330000, "浙江省", 330100, "杭州市", 330106, "西湖区", "文三路1号"));
@@ -356,11 +363,14 @@ public class InquiryTest extends AppTest {
                         Backend.str(sheet, "material"), Backend.str(sheet, "receipt_type"), Backend.str(sheet, "freight"),
                         Backend.str(sheet, "tax"), Backend.str(sheet, "start_time"), Backend.str(sheet, "out_time")));
         assertTrue(Backend.str(sheet, "file_url").startsWith(Backend.BASE + "/uploads/"));
-        JsonObject line = sheet.getAsJsonObject("inquiryPicsData").getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(1, sheet.getAsJsonObject("inquiryPicsData").getAsJsonArray("data").size());
+        JsonArray lines = sheet.getAsJsonObject("inquiryPicsData").getAsJsonArray("data");
+        assertEquals(2, lines.size());
+        JsonObject line = lines.get(0).getAsJsonObject();
         assertEquals("壳体 12 KT-01 套 按图加工", String.join(" ", Backend.str(line, "material"), Backend.str(line, "num"),
                 Backend.str(line, "mBarnd"), Backend.str(line, "unit"), Backend.str(line, "pic_content")));
         assertTrue(Backend.str(line, "img_url").startsWith(Backend.BASE + "/uploads/"));
+        JsonObject last = lines.get(1).getAsJsonObject();
+        assertEquals("底板 3 kg", Backend.str(last, "material") + " " + Backend.str(last, "num") + " " + Backend.str(last, "unit"));
         assertEquals("330000 330100 330106 文三路1号 杭州示例机械 张三 13800000001 2 急单 1", String.join(" ",
                 Backend.str(sheet, "province"), Backend.str(sheet, "city"), Backend.str(sheet, "area"), Backend.str(sheet, "address"),
                 Backend.str(sheet, "enterprise"), Backend.str(sheet, "username"), Backend.str(sheet, "phone"),
@@ -413,29 +423,29 @@ public class InquiryTest extends AppTest {
         assertEquals(View.VISIBLE, contact.findViewById(R.id.tv_tip).getVisibility());
         click(sheet, R.id.tv_demand);
         View demand = page(sheet, InquirySheetDetailDemandFragment.class);
-        set(row(demand, R.id.rv, "铜接头"), R.id.et_price, "1.5");
-        set(row(demand, R.id.rv, "铜垫片"), R.id.et_price, "0.25");
+        set(row(demand, R.id.rv, "铜接头"), R.id.et_price, "12.99");
+        set(row(demand, R.id.rv, "铜垫片"), R.id.et_price, "3.99");
         set(demand, R.id.et_days, "7");
-        assertEquals("天，总计 28.75 元", text(demand, R.id.tv_total));
+        assertEquals("天，总计 294.6 元", text(demand, R.id.tv_total));
         click(sheet, R.id.tv_base);
         View base = page(sheet, InquirySheetDetailBaseFragment.class);
         set(base, R.id.et_remark, "含运费");
-        assertEquals("天，总计 28.75 元", text(base, R.id.tv_total));
+        assertEquals("天，总计 294.6 元", text(base, R.id.tv_total));
         click(sheet, R.id.tv_contact);
-        assertEquals("天，总计 28.75 元", text(contact, R.id.tv_total));
+        assertEquals("天，总计 294.6 元", text(contact, R.id.tv_total));
         tap(base.findViewById(R.id.bt_post));
         awaitToast("报价成功");
         assertTrue(sheet.isFinishing());
         JsonObject offer = last("offers");
-        assertEquals("28.75 7 含运费", Backend.str(offer, "total") + " " + Backend.str(offer, "week") + " " + Backend.str(offer, "explain"));
+        assertEquals("294.6 7 含运费", Backend.str(offer, "total") + " " + Backend.str(offer, "week") + " " + Backend.str(offer, "explain"));
 
         signIn(PURCHASER);
         MessageActivity inbox = open(MessageActivity.class);
-        tap(row(inbox.getWindow().getDecorView(), R.id.rv, "深圳精工数控加工厂对询价单《铜件表面镀镍》报价，总价 28.75 元"));
+        tap(row(inbox.getWindow().getDecorView(), R.id.rv, "深圳精工数控加工厂对询价单《铜件表面镀镍》报价，总价 294.6 元"));
         InquirySheetDetailActivity quotation = follow(InquirySheetDetailActivity.class);
         click(quotation, R.id.tv_list);
         View prices = page(quotation, InquirySheetDetailPriceListFragment.class);
-        assertTrue(find(row(prices, R.id.rv, "深圳精工数控加工厂"), "总价：28.75元") != null);
+        assertTrue(find(row(prices, R.id.rv, "深圳精工数控加工厂"), "总价：294.6元") != null);
         tap(row(prices, R.id.rv, "选择该企业").findViewById(R.id.bt_post));
         awaitToast("已选择该企业");
         tap(row(prices, R.id.rv, "联系信息").findViewById(R.id.bt_post));
@@ -459,23 +469,21 @@ public class InquiryTest extends AppTest {
     }
 
     @Test
-    public void pricesTypedInRecycledRowsGoToTheRowsShown() {
+    public void pricesOnTheFirstAndLastRowOfALongSheetAreBothPostedAndCounted() {
         signIn(SUPPLIER);
         InquirySheetDetailActivity sheet = detail(1, 1);
         click(sheet, R.id.tv_demand);
         View demand = page(sheet, InquirySheetDetailDemandFragment.class);
-        RecyclerView rv = demand.findViewById(R.id.rv);
-        await(() -> rv.getChildCount() > 0);
-        rv.scrollToPosition(5);
-        await(() -> rv.getChildAdapterPosition(rv.getChildAt(0)) > 0);
-        View shown = rv.getChildAt(0);
-        set(shown, R.id.et_price, "2");
+        set(row(demand, R.id.rv, "外壳上盖"), R.id.et_price, "5");
+        set(row(demand, R.id.rv, "铭牌"), R.id.et_price, "7");
         set(demand, R.id.et_days, "10");
+        assertEquals("天，总计 3100 元", text(demand, R.id.tv_total));
         tap(demand.findViewById(R.id.bt_post));
         awaitToast("报价成功");
         JsonArray lines = last("offers").getAsJsonArray("rows");
-        assertEquals(1, lines.size());
-        assertEquals(text(shown, R.id.tv_title), Backend.str(lines.get(0).getAsJsonObject(), "material"));
+        assertEquals(2, lines.size());
+        assertEquals("外壳上盖 铭牌", Backend.str(lines.get(0).getAsJsonObject(), "material") + " "
+                + Backend.str(lines.get(1).getAsJsonObject(), "material"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -365,6 +366,7 @@ public class MarketTest extends AppTest {
         RecyclerView grid = sell.findViewById(R.id.rv);
         pickPictures(sell, grid, 2);
         assertEquals(3, grid.getAdapter().getItemCount());
+        await(() -> ((ImageView) row(grid, 1).findViewById(R.id.img_add)).getDrawable() != null);
         click(sell, R.id.bt_post);
         awaitToast("发布成功");
         assertTrue(sell.isFinishing());

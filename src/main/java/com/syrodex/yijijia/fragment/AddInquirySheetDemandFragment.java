@@ -201,6 +201,7 @@ public class AddInquirySheetDemandFragment extends BaseFragment {
                 tvUnit.setText(bean.getName());
                 // The unit is stored as its display name. These options carry no ids.
                 entity.unit = bean.getName();
+                AddInquirySheetConstant.getConstant().need = new Gson().toJson(list);
             }
         });
         view.findViewById(R.id.l_pic).setOnClickListener(new View.OnClickListener() {

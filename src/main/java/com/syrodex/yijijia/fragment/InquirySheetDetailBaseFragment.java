@@ -40,6 +40,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -163,9 +164,9 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each line is price × piece in float. Price "12.5" with piece 3 adds 37.5; a second
-                // line of 12.5 × 1 gives 50.0.
-                float price = 0;
+                // Each line is price × piece in decimal. Price "12.5" with piece 3 adds 37.5; a second
+                // line of 12.5 × 1 gives 50.
+                BigDecimal price = BigDecimal.ZERO;
                 // need is expected to be a JSON array of objects with a string "price" and an int
                 // "piece"; when it is null the total is 0.
                 String need = InquirySheetDetailConstant.getConstant().need;
@@ -176,8 +177,7 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
                         for (int i = 0; i < size; i++) {
                             String pr = array.getJSONObject(i).getString("price");
                             int piece = array.getJSONObject(i).getInt("piece");
-                            float l = Float.parseFloat(pr);
-                            price += l * piece;
+                            price = price.add(new BigDecimal(pr).multiply(BigDecimal.valueOf(piece)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -192,7 +192,7 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
                 if (!getEditString(etRemark).equals("")) {
                     InquirySheetDetailConstant.getConstant().explain = getEditString(etRemark);
                 }
-                tvTotal.setText(String.format("天，总计 %s 元", price + ""));
+                tvTotal.setText(String.format("天，总计 %s 元", price.stripTrailingZeros().toPlainString()));
             }
         };
         // The listeners are attached before the setText calls below, so prefilled offer values

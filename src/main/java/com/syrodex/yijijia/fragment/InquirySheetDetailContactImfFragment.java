@@ -34,6 +34,8 @@ import com.syrodex.yijijia.pub.util.AddressHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.math.BigDecimal;
+
 /**
  * Shows the inquirer's contact details and the production-days field. Days and the item list are
  * read from and written to the InquirySheetDetailConstant singleton, which the demand tab also
@@ -132,7 +134,7 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Price "12.5" with 3 pieces adds 37.5.
-                float totalPrice = 0;
+                BigDecimal totalPrice = BigDecimal.ZERO;
 
                 // 需要拍摄的素材
                 String need = InquirySheetDetailConstant.getConstant().need;
@@ -143,7 +145,7 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
                         for (int i = 0; i < len; i ++) {
                             String tempPrice = jsonArray.getJSONObject(i).getString("price");
                             int tempPiece = jsonArray.getJSONObject(i).getInt("piece");
-                            totalPrice += Float.parseFloat(tempPrice) * tempPiece;
+                            totalPrice = totalPrice.add(new BigDecimal(tempPrice).multiply(BigDecimal.valueOf(tempPiece)));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -156,7 +158,7 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
                 }
 
                 // 总计
-                tvTotal.setText(String.format("天，总计 %s 元", totalPrice + ""));
+                tvTotal.setText(String.format("天，总计 %s 元", totalPrice.stripTrailingZeros().toPlainString()));
             }
         };
 

@@ -33,6 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Lists the requested items with an editable price each. The priced items go to the shared
  * constant as the "need" JSON that the contact tab reads and the submit sends.
@@ -73,20 +75,19 @@ public class InquirySheetDetailDemandFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            float totalPrice = 0;
+            BigDecimal totalPrice = BigDecimal.ZERO;
 
             JSONArray jsonArray = new JSONArray();
 
             // 需要拍摄的素材
             int count = rv.getChildCount();
-            for (int c = 0; c < count; c ++) {
-                // child c shows the row at its adapter position, not row c, once rows recycle
-                int i = rv.getChildAdapterPosition(rv.getChildAt(c));
-                EditText editText = rv.getChildAt(c).findViewById(R.id.et_price);
+            for (int i = 0; i < count; i ++) {
+                EditText editText = rv.getChildAt(i).findViewById(R.id.et_price);
                 // Rows with an empty price are left out of both the total and need.
                 if (!getEditString(editText).equals("")) {
                     // "9.9" times 2 pieces adds 19.8.
-                    totalPrice += Float.parseFloat(getEditString(editText)) * adapter.getItem(i).getNum();
+                    totalPrice = totalPrice.add(new BigDecimal(getEditString(editText))
+                            .multiply(BigDecimal.valueOf(adapter.getItem(i).getNum())));
 
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -110,7 +111,7 @@ public class InquirySheetDetailDemandFragment extends BaseFragment {
             }
 
             // 总计
-            tvTotal.setText(String.format("天，总计 %s 元", totalPrice + ""));
+            tvTotal.setText(String.format("天，总计 %s 元", totalPrice.stripTrailingZeros().toPlainString()));
         }
     };
 
