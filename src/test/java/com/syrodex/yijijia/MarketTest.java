@@ -406,7 +406,8 @@ public class MarketTest extends AppTest {
         clickIn(row(rv, 0), R.id.bt_edit);
         Intent editIntent = shadowOf(mine).getNextStartedActivityForResult().intent;
         AddSellDevicelActivity edit = Robolectric.buildActivity(AddSellDevicelActivity.class, editIntent).setup().get();
-        await(() -> text(edit, R.id.et_title).equals("数控冲床AMADA-255") && text(edit, R.id.tv_type).equals("冲床"));
+        await(() -> text(edit, R.id.et_title).equals("数控冲床AMADA-255") && text(edit, R.id.tv_type).equals("冲床")
+                && !text(edit, R.id.tv_broad).isEmpty());
         assertEquals("发那科 2015 12 进口 32", text(edit, R.id.tv_broad) + " " + text(edit, R.id.tv_made_year) + " "
                 + text(edit, R.id.tv_made_month) + " " + text(edit, R.id.tv_from) + " " + text(edit, R.id.et_price));
         RecyclerView grid = edit.findViewById(R.id.rv);
