@@ -210,8 +210,6 @@ public final class Backend {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> vars = new HashMap<>();
         public final Map<String, Upload> files = new HashMap<>();
-        /** The bearer token sent, or null. */
-        public String token;
         /** The logged-in user (a row of table "users"), or null. */
         public JsonObject user;
 
@@ -297,8 +295,7 @@ public final class Backend {
         readBody(ex, req);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Bearer ")) {
-            req.token = auth.substring(7).trim();
-            req.user = userOfToken(req.token);
+            req.user = userOfToken(auth.substring(7).trim());
         }
         if (route.auth && req.user == null) {
             return fail(401, "登录已失效，请重新登录");
