@@ -446,6 +446,7 @@ public class PersonalTest extends AppTest {
     /** Logs in and lets MainActivity cache the profile, as the app does at start. */
     private MainActivity cacheProfile(String phone) {
         loginAs(phone);
+        Constant.savePersonalImf(null);
         MainActivity main = open(MainActivity.class);
         await(() -> Constant.getPersonalImf() != null);
         return main;
