@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -156,6 +157,30 @@ public abstract class AppTest {
 
     protected static void tapRow(RecyclerView rv, int position) {
         tap(row(rv, position));
+    }
+
+    /** The shown row of the list whose views hold the text. */
+    protected static View row(View root, int id, String text) {
+        RecyclerView rv = root.findViewById(id);
+        await(() -> find(rv, text) != null);
+        View view = find(rv, text);
+        while (view.getParent() != rv) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The named fields of a stored row, joined with "|". */

@@ -72,33 +72,9 @@ public class InquiryTest extends AppTest {
         Constant.savePersonalImf(new Gson().fromJson(user, PersonalImfResult.DataBean.class));
     }
 
-    /** The activity the app started last, built from its intent. */
+    /** The number of rows in the list's adapter. */
     private static int count(View root, int id) {
         return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
-    }
-
-    /** The shown row of the list whose views hold the text. */
-    private static View row(View root, int id, String text) {
-        RecyclerView rv = root.findViewById(id);
-        await(() -> find(rv, text) != null);
-        View view = find(rv, text);
-        while (view.getParent() != rv) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void set(View root, int id, String text) {

@@ -90,13 +90,7 @@ public class MarketTest extends AppTest {
     public void homeCategoryOpensMarketWhoseTabsSwitchAndMarkTheChosenOne() {
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class);
-        RecyclerView grid = main.findViewById(R.id.rv_function);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        int pos = 0;
-        while (!"二手设备".equals(text(grid, pos, R.id.tv_name))) {
-            pos++;
-        }
-        tapRow(grid, pos);
+        tap(row(main.getWindow().getDecorView(), R.id.rv_function, "二手设备"));
         SecondhandMarketActivity market = follow(SecondhandMarketActivity.class);
 
         int[] tabs = {R.id.l_main, R.id.l_device, R.id.l_supplier, R.id.l_personal};
@@ -147,18 +141,6 @@ public class MarketTest extends AppTest {
         next(AddSellDevicelActivity.class);
     }
 
-    /** Taps the option with this text in the open filter panel. */
-    private static void option(View tab, String name) {
-        RecyclerView options = tab.findViewById(R.id.rv_select2);
-        await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 0);
-        for (int i = 0; ; i++) {
-            if (name.equals(text(options, i, R.id.tv_select2))) {
-                tapRow(options, i);
-                return;
-            }
-        }
-    }
-
     @Test
     public void equipmentFiltersCombineByPriceRangeTypeAndAgeThenClear() {
         SecondhandMarketActivity market = openMarket();
@@ -168,9 +150,9 @@ public class MarketTest extends AppTest {
         click(market, R.id.l_price);
         assertTrue(market.findViewById(R.id.l_select).isShown());
         assertTrue(market.findViewById(R.id.tv_price).isSelected());
-        option(main, "5-20万");
+        tap(row(main, R.id.rv_select2, "5-20万"));
         click(market, R.id.l_type);
-        option(main, "加工中心");
+        tap(row(main, R.id.rv_select2, "加工中心"));
         click(market, R.id.tv_selection_commit);
         assertFalse(market.findViewById(R.id.l_select).isShown());
         awaitRows(rv, 2);
@@ -178,7 +160,7 @@ public class MarketTest extends AppTest {
         assertEquals("立式加工中心VMC850", text(rv, 1, R.id.tv_name));
 
         click(market, R.id.l_year);
-        option(main, "1年以内");
+        tap(row(main, R.id.rv_select2, "1年以内"));
         click(market, R.id.tv_selection_commit);
         awaitRows(rv, 1);
         assertEquals("使用年限：1年", text(rv, 0, R.id.tv_year));
@@ -484,7 +466,7 @@ public class MarketTest extends AppTest {
         RecyclerView rv = tab.findViewById(R.id.rv);
         awaitRows(rv, 4);
         clickIn(tab, R.id.l_year);
-        option(tab, "3年以内");
+        tap(row(tab, R.id.rv_select2, "3年以内"));
         clickIn(tab, R.id.tv_selection_commit);
         awaitRows(rv, 2);
         assertEquals("求购哈斯加工中心", text(rv, 0, R.id.tv_name));
