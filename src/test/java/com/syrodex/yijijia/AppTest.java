@@ -155,6 +155,20 @@ public abstract class AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The number of rows in the list's adapter, 0 before it has one. */
+    protected static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Waits until the list's adapter holds the number of rows. */
+    protected static void awaitRows(RecyclerView rv, int expected) {
+        try {
+            await(() -> count(rv) == expected);
+        } catch (AssertionError e) {
+            assertEquals(expected, count(rv));
+        }
+    }
+
     protected static void tapRow(RecyclerView rv, int position) {
         tap(row(rv, position));
     }

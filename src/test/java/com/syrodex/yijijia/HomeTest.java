@@ -109,10 +109,6 @@ public class HomeTest extends AppTest {
     }
 
     /** Clicks and lets the main looper run (ButterKnife ignores a click until the last one's post ran). */
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
     /** All texts shown in a view and its children. */
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -187,7 +183,7 @@ public class HomeTest extends AppTest {
     /** Taps the home category with this id and returns what it started (null for none). */
     private static Intent tapCategory(View home, int id) {
         RecyclerView grid = home.findViewById(R.id.rv_function);
-        await(() -> count(grid) == 15);
+        awaitRows(grid, 15);
         for (int i = 0; i < count(grid); i++) {
             if (((FunctionAdapter) grid.getAdapter()).getItem(i).getId() == id) {
                 tapRow(grid, i);
@@ -257,9 +253,9 @@ public class HomeTest extends AppTest {
         int matches = Backend.keyword(backend.table("companies").rows, keyword, "a_name").size();
         assertTrue(matches > Backend.PAGE_SIZE);
         search(search, keyword);
-        await(() -> count(rv) == Backend.PAGE_SIZE);
+        awaitRows(rv, Backend.PAGE_SIZE);
         assertTrue(((SmartRefreshLayout) search.findViewById(R.id.l_refresh)).autoLoadmore());
-        await(() -> count(rv) == matches);
+        awaitRows(rv, matches);
         tapRow(rv, matches - 1);
         assertTrue(texts(row(rv, matches - 1)).contains(keyword));
         assertOpened(SupplierDetailActivity.class, Backend.keyword(backend.table("companies").rows, keyword, "a_name")
@@ -334,9 +330,9 @@ public class HomeTest extends AppTest {
         click(main, R.id.l_imf);
         RecyclerView rv = tab(main, R.id.l_fragment2).findViewById(R.id.rv);
         int all = backend.table("news").rows.size();
-        await(() -> count(rv) == Backend.PAGE_SIZE);
+        awaitRows(rv, Backend.PAGE_SIZE);
         assertTrue(((SmartRefreshLayout) tab(main, R.id.l_fragment2).findViewById(R.id.l_refresh)).autoLoadmore());
-        await(() -> count(rv) == all);
+        awaitRows(rv, all);
 
         List<JsonObject> rows = new ArrayList<>(backend.table("news").rows);
         rows.sort((a, b) -> Backend.str(b, "publish_time").compareTo(Backend.str(a, "publish_time")));

@@ -72,11 +72,6 @@ public class InquiryTest extends AppTest {
         Constant.savePersonalImf(new Gson().fromJson(user, PersonalImfResult.DataBean.class));
     }
 
-    /** The number of rows in the list's adapter. */
-    private static int count(View root, int id) {
-        return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
-    }
-
     private static void set(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -143,17 +138,17 @@ public class InquiryTest extends AppTest {
         signIn(PURCHASER);
         MachiningPlantListActivity list = plants(3, "数控加工");
         View root = list.getWindow().getDecorView();
-        await(() -> count(root, R.id.rv) == 10);
+        awaitRows(root.findViewById(R.id.rv), 10);
         ((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore();
-        await(() -> count(root, R.id.rv) == 12);
+        awaitRows(root.findViewById(R.id.rv), 12);
         click(list, R.id.l_technology);
         tap(row(root, R.id.rv_select2, "铣削"));
         click(list, R.id.tv_selection_commit);
-        await(() -> count(root, R.id.rv) == 6);
+        awaitRows(root.findViewById(R.id.rv), 6);
         click(list, R.id.l_scale);
         tap(row(root, R.id.rv_select2, "50-200人"));
         click(list, R.id.tv_selection_commit);
-        await(() -> count(root, R.id.rv) == 1);
+        awaitRows(root.findViewById(R.id.rv), 1);
         row(root, R.id.rv, "南京永固数控加工厂");
         click(list, R.id.l_area);
         tap(row(root, R.id.rv_select_province, "浙江省"));
@@ -161,13 +156,13 @@ public class InquiryTest extends AppTest {
         await(() -> text(root, R.id.tv_count).equals("0/0"));
         click(list, R.id.l_area);
         click(list, R.id.tv_area_selection_clear);
-        await(() -> count(root, R.id.rv) == 10);
+        awaitRows(root.findViewById(R.id.rv), 10);
 
         click(list, R.id.tv_search);
         SearchActivity search = follow(SearchActivity.class);
         type(search, R.id.et_search, "恒达");
         ((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> count(search.getWindow().getDecorView(), R.id.rv) == 1);
+        awaitRows(search.findViewById(R.id.rv), 1);
         row(search.getWindow().getDecorView(), R.id.rv, "广州恒达数控加工厂");
 
         click(list, R.id.bt_select_more);
@@ -237,22 +232,22 @@ public class InquiryTest extends AppTest {
         signIn(SUPPLIER);
         PictureQuoteListActivity list = open(PictureQuoteListActivity.class);
         View root = list.getWindow().getDecorView();
-        await(() -> count(root, R.id.rv) == 10);
+        awaitRows(root.findViewById(R.id.rv), 10);
         ((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore();
-        await(() -> count(root, R.id.rv) == 11);
+        awaitRows(root.findViewById(R.id.rv), 11);
         click(list, R.id.l_classification);
         tap(row(root, R.id.rv_select2, "CNC加工"));
         click(list, R.id.tv_selection_commit);
-        await(() -> count(root, R.id.rv) == 4);
+        awaitRows(root.findViewById(R.id.rv), 4);
         click(list, R.id.l_area);
         tap(row(root, R.id.rv_select_province, "广东省"));
         tap(row(root, R.id.rv_select_city, "深圳市"));
         click(list, R.id.tv_area_selection_commit);
-        await(() -> count(root, R.id.rv) == 2);
+        awaitRows(root.findViewById(R.id.rv), 2);
         click(list, R.id.l_material);
         tap(row(root, R.id.rv_select2, "铝合金"));
         click(list, R.id.tv_selection_commit);
-        await(() -> count(root, R.id.rv) == 1);
+        awaitRows(root.findViewById(R.id.rv), 1);
         View sheet = row(root, R.id.rv, "铝合金外壳CNC加工");
         assertEquals("广东省深圳市南山区", text(sheet, R.id.tv_address));
         tap(sheet);

@@ -68,10 +68,6 @@ public class MarketTest extends AppTest {
 
     // ---- helpers ----
 
-    private static void awaitRows(RecyclerView rv, int count) {
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-    }
-
     /** Lets a frame pass, so that views changed since are laid out. */
     private static boolean frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));

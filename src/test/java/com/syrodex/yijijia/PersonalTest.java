@@ -93,7 +93,7 @@ public class PersonalTest extends AppTest {
         fill(add, "王五", "13900000008", "深南大道1号");
         area(add, 0, 0, 0);
         saved(list, add);
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        awaitRows(rv, 2);
 
         row(rv, 0).findViewById(R.id.img_edit).performClick();
         AddAddressActivity edit = form(list, 0);
@@ -105,7 +105,7 @@ public class PersonalTest extends AppTest {
         assertEquals(2, rv.getAdapter().getItemCount());
 
         row(rv, 1).findViewById(R.id.btn_del).performClick();
-        await(() -> rv.getAdapter().getItemCount() == 1);
+        awaitRows(rv, 1);
         List<AddressDatabase> mine = MyApplication.mDaoSession.getAddressDatabaseDao().queryRaw("WHERE USER_ID = ?", "1");
         assertEquals(1, mine.size());
         assertEquals("330000|330200|330212|李四", mine.get(0).getProvinceId() + "|" + mine.get(0).getCityId() + "|"
@@ -284,7 +284,7 @@ public class PersonalTest extends AppTest {
         row(rv, 0).performClick();
         click(list, R.id.bt_cancel);
         awaitToast("已取消1个关注");
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        awaitRows(rv, 2);
         assertEquals(title("jobCompanies", 2), text(row(rv, 0), R.id.tv_company_name));
     }
 
@@ -313,7 +313,7 @@ public class PersonalTest extends AppTest {
         assertEquals("我的询价单", text(sheets, R.id.tv_title));
         RecyclerView rv = sheets.findViewById(R.id.rv);
         List<JsonObject> mine = backend.table("inquiries").where("user_id", 1);
-        await(() -> rv.getAdapter().getItemCount() == mine.size());
+        awaitRows(rv, mine.size());
         JsonObject newest = mine.get(mine.size() - 1);
         assertEquals("单号：" + newest.get("inquiry_id").getAsString(), text(row(rv, 0), R.id.tv_order_num));
         row(rv, 0).performClick();
@@ -365,7 +365,7 @@ public class PersonalTest extends AppTest {
         row(rv, 0).findViewById(R.id.img_select).performClick();
         click(jobs, R.id.bt_post);
         awaitToast("已取消1个收藏");
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        awaitRows(rv, 2);
 
         click(jobs, R.id.bt_manager);
         selectAll(jobs);
@@ -606,7 +606,7 @@ public class PersonalTest extends AppTest {
 
     private static RecyclerView rows(Activity activity, int count) {
         RecyclerView rv = activity.findViewById(R.id.rv);
-        await(() -> rv.getAdapter().getItemCount() == count);
+        awaitRows(rv, count);
         return rv;
     }
 

@@ -61,7 +61,7 @@ public class ResumeTest extends AppTest {
         Intent add = next(AddResumeActivity.class);
         mine("质检员");
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        awaitRows(rv, 2);
 
         row(rv, 0).findViewById(R.id.btn_del).performClick();
         await(() -> rv.getAdapter().getItemCount() == 1 && "质检员".equals(textOutsideLists(row(rv, 0), R.id.tv_name)));

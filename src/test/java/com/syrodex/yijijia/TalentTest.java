@@ -73,9 +73,9 @@ public class TalentTest extends AppTest {
         assertEquals(TalentMarketListActivity.class.getName(), opened.getComponent().getClassName());
         TalentMarketListActivity a = Robolectric.buildActivity(TalentMarketListActivity.class, opened).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv);
-        awaitCount(rv, 10);
+        awaitRows(rv, 10);
         assertTrue(((SmartRefreshLayout) a.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitCount(rv, 12);
+        awaitRows(rv, 12);
 
         click(a, R.id.l_job);
         tapRow(a.findViewById(R.id.rv_select_parent), 1);       // 生产类
@@ -93,7 +93,7 @@ public class TalentTest extends AppTest {
 
         click(a, R.id.l_place);
         click(a, R.id.tv_area_selection_clear);
-        awaitCount(rv, 10);
+        awaitRows(rv, 10);
         click(a, R.id.l_salary);
         tapRow(a.findViewById(R.id.rv_select2), 1);             // 3000-5000
         click(a, R.id.tv_selection_commit);
@@ -202,9 +202,9 @@ public class TalentTest extends AppTest {
         TalentMarketListActivityForJob a = Robolectric.buildActivity(TalentMarketListActivityForJob.class, opened).setup().get();
         View jobs = page(a, JobListFragment.class);
         RecyclerView rv = jobs.findViewById(R.id.rv);
-        awaitCount(rv, 10);
+        awaitRows(rv, 10);
         assertTrue(((SmartRefreshLayout) jobs.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitCount(rv, 14);
+        awaitRows(rv, 14);
 
         clickIn(jobs, R.id.l_welfare);
         tapRow(jobs.findViewById(R.id.rv_select2), 1);           // 包吃住
@@ -221,13 +221,13 @@ public class TalentTest extends AppTest {
         awaitNames(rv, "模具钳工,CAM编程员,");
         clickIn(jobs, R.id.l_place);
         clickIn(jobs, R.id.tv_area_selection_clear);
-        awaitCount(rv, 10);
+        awaitRows(rv, 10);
 
         click(a, R.id.tv_search);
         assertEquals("数控编程员,CAM编程员,", search("编程"));
         switchTo(a, R.id.tv_company);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vg)).getCurrentItem());
-        awaitCount(page(a, CompanyListFragment.class).findViewById(R.id.rv), 6);
+        awaitRows(page(a, CompanyListFragment.class).findViewById(R.id.rv), 6);
     }
 
     @Test
@@ -237,7 +237,7 @@ public class TalentTest extends AppTest {
         switchTo(a, R.id.tv_company);
         View companies = page(a, CompanyListFragment.class);
         RecyclerView rv = companies.findViewById(R.id.rv);
-        awaitCount(rv, 6);
+        awaitRows(rv, 6);
 
         clickIn(companies, R.id.l_industry);
         tapRow(companies.findViewById(R.id.rv_select2), 0);      // 机械制造
@@ -253,7 +253,7 @@ public class TalentTest extends AppTest {
         awaitNames(rv, "宁波海达模具有限公司,");
         clickIn(companies, R.id.l_scale);
         clickIn(companies, R.id.tv_selection_clear);
-        awaitCount(rv, 6);
+        awaitRows(rv, 6);
         clickIn(companies, R.id.l_welfare);
         tapRow(companies.findViewById(R.id.rv_select2), 2);      // 年终奖
         clickIn(companies, R.id.tv_selection_commit);
@@ -453,14 +453,6 @@ public class TalentTest extends AppTest {
             await(() -> expected.equals(names(rv)));
         } catch (AssertionError e) {
             assertEquals(expected, names(rv));
-        }
-    }
-
-    private static void awaitCount(RecyclerView rv, int expected) {
-        try {
-            await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == expected);
-        } catch (AssertionError e) {
-            assertEquals(expected, rv.getAdapter().getItemCount());
         }
     }
 }
