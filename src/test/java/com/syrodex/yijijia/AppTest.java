@@ -173,10 +173,18 @@ public abstract class AppTest {
         tap(row(rv, position));
     }
 
-    /** The shown row of the list whose views hold the text. */
+    /** The row of the list whose views hold the text, once the list has laid it out. */
     protected static View row(View root, int id, String text) {
         RecyclerView rv = root.findViewById(id);
-        await(() -> find(rv, text) != null);
+        await(() -> {
+            if (find(rv, text) == null) {
+                rv.requestLayout();
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            }
+            return find(rv, text) != null;
+        });
         View view = find(rv, text);
         while (view.getParent() != rv) {
             view = (View) view.getParent();
