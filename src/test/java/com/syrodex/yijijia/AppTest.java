@@ -146,13 +146,19 @@ public abstract class AppTest {
         await(() -> {
             if (rv.findViewHolderForAdapterPosition(position) == null) {
                 rv.scrollToPosition(position);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+                layOut(rv);
             }
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the list out again, at the screen's width, so that rows added or scrolled to are made. */
+    private static void layOut(RecyclerView rv) {
+        rv.requestLayout();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
     }
 
     /** The number of rows in the list's adapter, 0 before it has one. */
@@ -178,10 +184,7 @@ public abstract class AppTest {
         RecyclerView rv = root.findViewById(id);
         await(() -> {
             if (find(rv, text) == null) {
-                rv.requestLayout();
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+                layOut(rv);
             }
             return find(rv, text) != null;
         });
