@@ -54,6 +54,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,6 +86,13 @@ public final class Backend {
     private final Map<String, Table> tables = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private HttpServer server;
+
+    /**
+     * For the tests: each call to a path named here fails, with this status_code in the body, or
+     * for 0 with the connection closed unanswered (a network error); failures counts them.
+     */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
+    public final AtomicInteger failures = new AtomicInteger();
 
     private Backend() {
     }
@@ -249,8 +258,16 @@ public final class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
+        Integer failure = failing.get(ex.getRequestURI().getPath());
+        if (failure != null) {
+            failures.incrementAndGet();
+            if (failure == 0) {
+                ex.close();
+                return;
+            }
+        }
         try {
-            reply = answer(ex);
+            reply = failure != null ? fail(failure, "服务器繁忙") : answer(ex);
         } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, json(500, "服务器错误：" + e, null));
