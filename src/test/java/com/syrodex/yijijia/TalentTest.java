@@ -104,6 +104,21 @@ public class TalentTest extends AppTest {
     }
 
     @Test
+    public void areaPickerClosesItsDialogWhenAPlaceRequestIsRefused() {
+        TalentMarketListActivity a = Robolectric.buildActivity(TalentMarketListActivity.class,
+                openFromHome("13800000002")).setup().get();
+        click(a, R.id.l_place);
+        backend.failing.put("/api/city/320000", 500);
+        tapRow(a.findViewById(R.id.rv_select_province), 2);     // 江苏省
+        await(() -> backend.failures.get() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        backend.failing.clear();
+        tapRow(a.findViewById(R.id.rv_select_province), 2);
+        backend.failing.put("/api/city/320500", 500);
+        tapRow(a.findViewById(R.id.rv_select_city), 1);         // 苏州市
+        await(() -> backend.failures.get() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void talentDetailOpensOnlyForPaidMembersAndShowsResumeAndPhone() {
         loginAs("13800000002");
         saveProfile("13800000002", false);

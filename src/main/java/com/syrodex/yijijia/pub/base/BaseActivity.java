@@ -105,6 +105,7 @@ public abstract class BaseActivity extends SupportActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
         // ButterKnife unbinding clears the bound view fields.
         unbinder.unbind();
         PermissionUtil.getInstance(getApplicationContext()).onDestroy();

@@ -283,6 +283,7 @@ public class MNet {
                             String phone, String verification_key, String verification_code, String username, int sex, String content, MCommonCallback<CommonResult> callback) {
         HttpParams params = new HttpParams();
         params.put("business", business);
+        params.put("supplier_type", supplier_type);
         params.put("title", title);
         params.put("out_time", out_time);
         params.put("start_time", start_time);
@@ -394,6 +395,7 @@ public class MNet {
         params.put("p_brand", p_brand);
         params.put("p_model", p_model);
         params.put("p_price", p_price);
+        params.put("p_color", p_color);
         params.put("p_gas", p_gas);
         params.put("p_year", p_year);
         params.put("p_month", p_month);
@@ -473,7 +475,7 @@ public class MNet {
     }
 
     public void delBook(int id, MCommonCallback<CommonResult> callback) {
-        getRequest("http://app.service.example/api/subscribe/%d/" + id, getHeader(), null, CommonResult.class, callback);
+        getRequest("http://app.service.example/api/subscribe/" + id, getHeader(), null, CommonResult.class, callback);
     }
 
     public void getInquiryList(int page, MCommonCallback<InquiryListResult> callback) {
@@ -512,6 +514,7 @@ public class MNet {
         params.put("p_brand", p_brand);
         params.put("p_model", p_model);
         params.put("p_price", p_price);
+        params.put("p_color", p_color);
         params.put("p_gas", p_gas);
         params.put("p_year", p_year);
         params.put("p_month", p_month);

@@ -125,7 +125,7 @@ public class SelectAreaManager2 {
     }
 
     private void getCitys(final int id) {
-        // The dialog is dismissed only in onSuccess.
+        // The dialog is dismissed when the request ends, and shown again by a retry.
         dialog.show();
         MNet.get().getPlace(id + "", new MCommonCallback<SelectionResult>() {
             @Override
@@ -137,6 +137,7 @@ public class SelectAreaManager2 {
             @Override
             public void onFailure(String s, Throwable throwable) {
                 super.onFailure(s, throwable);
+                dialog.dismiss();
                 // Any failure that is not an ApiException sends the same request again at once,
                 // with no count or delay.
                 if (!(throwable instanceof ApiException)) getCitys(id);
@@ -156,6 +157,7 @@ public class SelectAreaManager2 {
             @Override
             public void onFailure(String s, Throwable throwable) {
                 super.onFailure(s, throwable);
+                dialog.dismiss();
                 // Same retry rule as getCitys, keyed on the city id captured at call time.
                 if (!(throwable instanceof ApiException)) getAreas(id);
             }
