@@ -348,10 +348,12 @@ public class HomeTest extends AppTest {
             assertEquals(shown, ((TextView) item.findViewById(R.id.tv_des)).getText().toString());
             Intent intent = assertOpened(InformationDetailActivity.class, row.get("id").getAsInt());
             if (i == all - 1) {
+                // a colour and a percent sign in the article reach the page as they are
+                row.addProperty("content", "<p style=\"color:#c00\">合格率100%</p>" + Backend.str(row, "content"));
                 InformationDetailActivity detail = Robolectric.buildActivity(InformationDetailActivity.class, intent).setup().get();
                 await(() -> Backend.str(row, "title").equals(((TextView) detail.findViewById(R.id.tv_title2)).getText().toString()));
                 assertEquals("时间：" + Backend.str(row, "publish_time"), ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
-                assertEquals(Backend.str(row, "content"), shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadData().data);
+                assertEquals(Backend.str(row, "content"), shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data);
             }
         }
         assertTrue(cut > 0 && cut < all);
@@ -397,9 +399,10 @@ public class HomeTest extends AppTest {
             assertEquals(8 + i, opened[0].getIntExtra("id", 0));
         }
         JsonObject novice = backend.table("articles").find(11);
+        novice.addProperty("content", "<p style=\"color:#c00\">新手必读100%</p>" + Backend.str(novice, "content"));
         WebviewContentActivity web = Robolectric.buildActivity(WebviewContentActivity.class, opened[0]).setup().get();
         await(() -> Backend.str(novice, "name").equals(((TextView) web.findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals(Backend.str(novice, "content"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadData().data);
+        assertEquals(Backend.str(novice, "content"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 
         // a supplier's entry reads as quote sheets
         main = main("13800000002");

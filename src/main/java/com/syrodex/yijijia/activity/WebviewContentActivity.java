@@ -65,7 +65,7 @@ public class WebviewContentActivity extends BaseActivity {
             @Override
             public void onSuccess(PersonalNewsDetailResult personalNewsDetailResult) {
                 tvTitle.setText(personalNewsDetailResult.getData().getName());
-                // Settings are applied before loadData so the first render uses them.
+                // Settings are applied before loading so the first render uses them.
                 WebSettings webSettings = wv.getSettings();
                 webSettings.setUseWideViewPort(true); //支持viewport宽度
                 webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
@@ -76,8 +76,8 @@ public class WebviewContentActivity extends BaseActivity {
                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);/*滚动条覆盖在内容区域内*/
                 wv.setFocusable(true);//支持获取焦点
                 // The content is HTML passed inline rather than a URL, with its charset given in
-                // the MIME type.
-                wv.loadData(personalNewsDetailResult.getData().getContent(), "text/html; charset=UTF-8", "utf-8");
+                // the MIME type; a '#' or '%' in it is read as text.
+                wv.loadDataWithBaseURL(null, personalNewsDetailResult.getData().getContent(), "text/html; charset=UTF-8", "utf-8", null);
             }
         });
     }

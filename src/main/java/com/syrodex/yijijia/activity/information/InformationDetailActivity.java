@@ -61,7 +61,8 @@ public class InformationDetailActivity extends BaseActivity {
                 tvTitle2.setText(newsDetailResult.getData().getTitle());
                 tvTime.setText("时间：" + newsDetailResult.getData().getPublish_time());
                 // The WebView is configured only once the detail arrives. The body is passed to
-                // loadData as an HTML string, not loaded from a URL.
+                // loadDataWithBaseURL as an HTML string, not loaded from a URL, so a '#' or '%' in
+                // it is read as text.
                 WebSettings webSettings = wv.getSettings();
                 webSettings.setUseWideViewPort(true);   //将图片调整至适合webview大小
                 webSettings.setLoadWithOverviewMode(true);
@@ -72,7 +73,7 @@ public class InformationDetailActivity extends BaseActivity {
                 webSettings.setTextZoom(300);    //设置字体大小
                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 wv.setFocusable(true);
-                wv.loadData(newsDetailResult.getData().getContent(), "text/html; charset=UTF-8", "utf-8");
+                wv.loadDataWithBaseURL(null, newsDetailResult.getData().getContent(), "text/html; charset=UTF-8", "utf-8", null);
             }
 
             @Override
