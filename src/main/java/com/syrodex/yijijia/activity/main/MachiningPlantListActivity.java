@@ -249,6 +249,9 @@ public class MachiningPlantListActivity extends BaseActivity {
                 super.onFailure(showMsg, t);
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -189,9 +189,13 @@ public class PictureQuoteListActivity extends BaseActivity {
             @Override
             public void onFailure(String error_msg, Throwable e) {
                 super.onFailure(error_msg, e);
-                // The failure path must also finish the indicators, or they keep spinning.
+                // The failure path must also finish the indicators, or they keep spinning. A failed
+                // load-more gives its page back, so the next one asks for it again.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
