@@ -435,6 +435,33 @@ public class MarketTest extends AppTest {
     }
 
     @Test
+    public void bookingsAndPriceAsksLoadAFailedPageAgain() {
+        for (JsonObject row : new ArrayList<>(backend.table("subscribes").rows)) {
+            for (int i = 0; i < Backend.PAGE_SIZE; i++) {
+                JsonObject copy = row.deepCopy();
+                copy.remove("id");
+                backend.table("subscribes").insert(copy);
+            }
+        }
+        loginAs("13800000002");
+        loadMoreAfterAFailure(open(BookManagerListActivity.class), "/api/subscribe");
+        loadMoreAfterAFailure(open(InquirySheetManagerListActivity.class), "/api/inquiryList");
+    }
+
+    /** A load-more that fails asks for the same page the next time, so the list's 11 rows all show. */
+    private void loadMoreAfterAFailure(Activity list, String path) {
+        RecyclerView rv = list.findViewById(R.id.rv);
+        awaitRows(rv, Backend.PAGE_SIZE);
+        ShadowToast.reset();
+        backend.failing.put(path, 500);
+        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
+        awaitToast("服务器繁忙");
+        backend.failing.remove(path);
+        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
+        awaitRows(rv, Backend.PAGE_SIZE + 1);
+    }
+
+    @Test
     public void choosingTheDealerRoleMarksMyListingsAsDealerAndRestartsHome() {
         loginAs("13800000002");
         SecondhandMarketActivity market = openMarket();

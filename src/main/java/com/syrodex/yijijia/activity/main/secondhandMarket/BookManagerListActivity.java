@@ -38,8 +38,8 @@ public class BookManagerListActivity extends BaseActivity {
 
 
     /**
-     * Pages start at 1. Load-more increments the page before the request, and refresh resets it to
-     * 1.
+     * Pages start at 1. Load-more increments the page before the request, and a failed request
+     * takes it back; refresh resets it to 1.
      */
     private int page = 1;
     BookManagerAdapter adapter;
@@ -107,6 +107,9 @@ public class BookManagerListActivity extends BaseActivity {
                 super.onFailure(errorType, e);
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -102,9 +102,13 @@ public class InquirySheetManagerListActivity extends BaseActivity {
             @Override
             public void onFailure(String msg, Throwable throwable) {
                 super.onFailure(msg, throwable);
-                // On failure the current rows stay and only the indicators are stopped.
+                // On failure the current rows stay, the indicators are stopped and a failed
+                // load-more gives its page back.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
