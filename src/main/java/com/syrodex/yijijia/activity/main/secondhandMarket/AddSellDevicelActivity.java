@@ -330,7 +330,12 @@ public class AddSellDevicelActivity extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 MImageItem imageItem = new MImageItem();
                 imageItem.setFromNet(true);
-                imageItem.setOriginalUrl(vs1.get(i));
+                // A picture without an original posts its compressed one, so a save keeps it.
+                if (vs1 != null && i < vs1.size()) {
+                    imageItem.setOriginalUrl(vs1.get(i));
+                } else {
+                    imageItem.setOriginalUrl(vs.get(i));
+                }
                 imageItem.path = vs.get(i);
                 items.add(imageItem);
             }
@@ -376,10 +381,12 @@ public class AddSellDevicelActivity extends BaseActivity {
                             for (int i = 0; i < datas.size(); i++) {
                                 MImageItem imageItem = new MImageItem();
                                 imageItem.setFromNet(true);
-                                // Unlike the first build of the grid, a shorter originals list is
-                                // tolerated here, and those items get no original URL.
+                                // As in the first build of the grid, a shorter originals list is
+                                // tolerated, and those items post their compressed picture.
                                 if (originals != null && i < originals.size()) {
                                     imageItem.setOriginalUrl(originals.get(i));
+                                } else {
+                                    imageItem.setOriginalUrl(datas.get(i));
                                 }
                                 imageItem.path = datas.get(i);
                                 items.add(imageItem);
