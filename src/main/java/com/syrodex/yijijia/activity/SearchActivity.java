@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity {
         switch (searchType) {
             // Every case shows a progress dialog first and dismisses it in both callbacks. Each
             // case ends both refresh and load-more, since either gesture may have started the
-            // request.
+            // request, and a failed load-more gives its page back.
             case HOME_COMPANY_TYPE:
                 showProgressDialog();
                 MNet.get().searchHomeCompany(page, keyword, new MCommonCallback<HighQualityResult>() {
@@ -335,6 +335,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                         showOne(message);
                     }
                 });
@@ -356,6 +359,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -378,6 +384,9 @@ public class SearchActivity extends BaseActivity {
                         super.onFailure(message, error);
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -398,6 +407,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -418,6 +430,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -438,6 +453,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -458,6 +476,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -478,6 +499,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;
@@ -498,6 +522,9 @@ public class SearchActivity extends BaseActivity {
                         dismissProgressDialog();
                         lRefresh.finishRefresh();
                         lRefresh.finishLoadmore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
                 break;

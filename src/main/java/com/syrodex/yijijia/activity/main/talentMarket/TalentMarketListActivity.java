@@ -328,9 +328,12 @@ public class TalentMarketListActivity extends BaseActivity {
             public void onFailure(String msg, Throwable t) {
                 super.onFailure(msg, t);
                 // On failure both indicators are still finished, so neither spinner is left
-                // running.
+                // running, and a failed load-more gives its page back.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
