@@ -91,10 +91,11 @@ public class DeviceManagerListActivity extends BaseActivity {
                     public void onSuccess(CommonResult commonResult) {
                         dismissProgressDialog();
                         showOne(commonResult.getMessage());
-                        // The row is removed locally by the same bean instance instead of
-                        // reloading the list. The page counter is left unchanged.
+                        // The row is removed locally by the same bean instance, then the list
+                        // reloads from page 1, since the server's later pages moved up by one.
                         adapter.getData().remove(bean);
                         adapter.notifyDataSetChanged();
+                        lRefresh.autoRefresh();
                     }
 
                     @Override
@@ -143,10 +144,14 @@ public class DeviceManagerListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg, Throwable throwable) {
-                // On failure the list keeps its rows and only the indicators are stopped.
+                // On failure the list keeps its rows, the indicators are stopped and a failed
+                // load-more gives its page back.
                 super.onFailure(msg, throwable);
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
