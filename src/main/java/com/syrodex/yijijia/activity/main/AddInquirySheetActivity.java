@@ -116,14 +116,10 @@ public class AddInquirySheetActivity extends BaseActivity {
         int widthLine = vLine.getWidth();
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) vLine.getLayoutParams();
-        // While dragging left, position is currentPosition - 1 and the offset runs from 1 down to
-        // 0. The else branch therefore equals position + offset. For example, current 2, position
-        // 1, offset 0.25 gives 1.25.
-        if (position >= currentPosition) {
-            layoutParams.leftMargin = (int) (width / 6f - widthLine / 2f + (currentPosition + positionOffset) * (width / 3f));
-        } else {
-            layoutParams.leftMargin = (int) (width / 6f - widthLine / 2f + (currentPosition - (1 - positionOffset)) * (width / 3f));
-        }
+        // The line sits at position + offset, the page at the left edge plus the part of the next
+        // one shown; the settled currentPosition lags while the pager crosses a middle page. For
+        // example, position 1, offset 0.25 gives 1.25.
+        layoutParams.leftMargin = (int) (width / 6f - widthLine / 2f + (position + positionOffset) * (width / 3f));
         vLine.setLayoutParams(layoutParams);
     }
 
