@@ -116,10 +116,14 @@ public class AddInquirySheetActivity extends BaseActivity {
         int widthLine = vLine.getWidth();
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) vLine.getLayoutParams();
-        // The line sits at position + offset, the page at the left edge plus the part of the next
-        // one shown; the settled currentPosition lags while the pager crosses a middle page. For
-        // example, position 1, offset 0.25 gives 1.25.
-        layoutParams.leftMargin = (int) (width / 6f - widthLine / 2f + (position + positionOffset) * (width / 3f));
+        // While dragging left, position is the page on the left and the offset runs from 1 down
+        // to 0, so both branches place the line at position + offset. The reported position is
+        // used, since the settled currentPosition lags while the pager crosses a middle page.
+        if (position >= currentPosition) {
+            layoutParams.leftMargin = (int) (width / 6f - widthLine / 2f + (position + positionOffset) * (width / 3f));
+        } else {
+            layoutParams.leftMargin = (int) (width / 6f - widthLine / 2f + (position + 1 - (1 - positionOffset)) * (width / 3f));
+        }
         vLine.setLayoutParams(layoutParams);
     }
 

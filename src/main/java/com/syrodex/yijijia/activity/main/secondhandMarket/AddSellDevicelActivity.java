@@ -330,11 +330,8 @@ public class AddSellDevicelActivity extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 MImageItem imageItem = new MImageItem();
                 imageItem.setFromNet(true);
-                // A picture without an original posts its compressed one, so a save keeps it.
                 if (vs1 != null && i < vs1.size()) {
                     imageItem.setOriginalUrl(vs1.get(i));
-                } else {
-                    imageItem.setOriginalUrl(vs.get(i));
                 }
                 imageItem.path = vs.get(i);
                 items.add(imageItem);
@@ -382,11 +379,9 @@ public class AddSellDevicelActivity extends BaseActivity {
                                 MImageItem imageItem = new MImageItem();
                                 imageItem.setFromNet(true);
                                 // As in the first build of the grid, a shorter originals list is
-                                // tolerated, and those items post their compressed picture.
+                                // tolerated, and those items get no original URL.
                                 if (originals != null && i < originals.size()) {
                                     imageItem.setOriginalUrl(originals.get(i));
-                                } else {
-                                    imageItem.setOriginalUrl(datas.get(i));
                                 }
                                 imageItem.path = datas.get(i);
                                 items.add(imageItem);
