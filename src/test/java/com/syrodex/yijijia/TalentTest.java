@@ -116,6 +116,9 @@ public class TalentTest extends AppTest {
         backend.failing.put("/api/city/320500", 500);
         tapRow(a.findViewById(R.id.rv_select_city), 1);         // 苏州市
         await(() -> backend.failures.get() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        backend.failing.put("/api/city/320500", 0);             // offline: a few tries, then it stops
+        tapRow(a.findViewById(R.id.rv_select_city), 1);
+        await(() -> backend.failures.get() > 2 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -32,6 +32,8 @@ public class SelectAreaManager2 {
     private SelectAdapter2 areaAdapter;
     private int pId, cId, aId;
     private ProgressDialog dialog;
+    // How often in all a failed city or area request is sent again.
+    private int retries = 3;
 
     public SelectAreaManager2(Activity context, RecyclerView rvSelectProvince, RecyclerView rvSelectCity
             , RecyclerView rvSelectArea, LinearLayout lSelectArea) {
@@ -139,8 +141,8 @@ public class SelectAreaManager2 {
                 super.onFailure(s, throwable);
                 dialog.dismiss();
                 // Any failure that is not an ApiException sends the same request again at once,
-                // with no count or delay.
-                if (!(throwable instanceof ApiException)) getCitys(id);
+                // while retries are left.
+                if (!(throwable instanceof ApiException) && retries-- > 0) getCitys(id);
             }
         });
     }
@@ -159,7 +161,7 @@ public class SelectAreaManager2 {
                 super.onFailure(s, throwable);
                 dialog.dismiss();
                 // Same retry rule as getCitys, keyed on the city id captured at call time.
-                if (!(throwable instanceof ApiException)) getAreas(id);
+                if (!(throwable instanceof ApiException) && retries-- > 0) getAreas(id);
             }
         });
     }
