@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.syrodex.yijijia.pub.constant.Constant;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import example.service.Backend;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +74,19 @@ public abstract class AppTest {
     /** Waits until the latest toast reads the text. */
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Runs the steps while the backend holds back its answers (it answers one call at a time, under
+     * its own lock), then lets every answer reach the app, as a slow network would.
+     */
+    protected void whileBackendWaits(Runnable steps) {
+        synchronized (backend) {
+            steps.run();
+        }
+        Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
     }
 
     /** Logs the seeded account with this phone in, as the login screen stores it. */
