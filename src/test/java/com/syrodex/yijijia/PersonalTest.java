@@ -43,6 +43,7 @@ import com.syrodex.yijijia.pub.database.AddressDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -411,6 +412,14 @@ public class PersonalTest extends AppTest {
         }
         click(records, R.id.tv_interview);
         assertEquals(3, ((ViewPager) records.findViewById(R.id.vg)).getCurrentItem());
+    }
+
+    @Test
+    public void applicationRecordsLeftBeforeTheirListsArriveCloseQuietly() {
+        loginAs("13800000001");
+        ActivityController<ApplyRecordListActivity> records = Robolectric.buildActivity(ApplyRecordListActivity.class);
+        whileBackendWaits(() -> records.setup().pause().stop().destroy());
+        assertTrue(records.get().isDestroyed());
     }
 
     // ---- talent-market personal centre ----

@@ -106,6 +106,10 @@ public class ApplyRecordListFragment extends BaseFragment {
         MNet.get().getApplyRecordList(browse, new MCommonCallback<ApplyRecordResult>() {
             @Override
             public void onSuccess(ApplyRecordResult applyRecordResult) {
+                // An answer that comes after the view is gone has nothing left to show.
+                if (getView() == null) {
+                    return;
+                }
                 // Both finish calls run on success and on failure, so the indicator stops
                 // whichever gesture started it.
                 lRefresh.finishLoadmore();
@@ -124,6 +128,9 @@ public class ApplyRecordListFragment extends BaseFragment {
             @Override
             public void onFailure(String errorCode, Throwable e) {
                 super.onFailure(errorCode, e);
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishLoadmore();
                 lRefresh.finishRefresh();
             }
