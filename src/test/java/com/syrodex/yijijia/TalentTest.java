@@ -40,6 +40,7 @@ import com.syrodex.yijijia.pub.resultBean.TalentListResult;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -289,6 +290,37 @@ public class TalentTest extends AppTest {
 
         click(a, R.id.tv_search);
         assertEquals("苏州恒精精密制造有限公司,", search("苏州"));
+    }
+
+    @Test
+    public void companiesLoadAFailedPageOnTheNextPullAndALeftListTakesNoAnswer() {
+        JsonObject first = backend.table("jobCompanies").find(1);
+        for (int i = 1; i <= 5; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.remove("id");
+            copy.addProperty("name", "示例机械" + i);
+            backend.table("jobCompanies").insert(copy);
+        }
+        loginAs("13800000001");
+        ActivityController<TalentMarketListActivityForJob> screen = Robolectric.buildActivity(TalentMarketListActivityForJob.class).setup();
+        switchTo(screen.get(), R.id.tv_company);
+        View companies = page(screen.get(), CompanyListFragment.class);
+        RecyclerView rv = companies.findViewById(R.id.rv);
+        SmartRefreshLayout refresh = companies.findViewById(R.id.l_refresh);
+        awaitRows(rv, 10);
+        backend.failing.put("/api/jobCompany", 500);
+        assertTrue(refresh.autoLoadmore());
+        awaitToast("服务器繁忙");
+        backend.failing.remove("/api/jobCompany");
+        assertTrue(refresh.autoLoadmore());
+        awaitRows(rv, 11);
+
+        // a pull, then back out of the screen before the answer comes
+        whileBackendWaits(() -> {
+            assertTrue(refresh.autoRefresh());
+            screen.pause().stop().destroy();
+        });
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

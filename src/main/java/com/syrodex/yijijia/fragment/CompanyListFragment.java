@@ -116,7 +116,7 @@ public class CompanyListFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so getData fetches the next page. For example,
-                // after page 2 it asks for 3.
+                // after page 2 it asks for 3; a failure takes it back.
                 page++;
                 getData();
             }
@@ -267,6 +267,10 @@ public class CompanyListFragment extends BaseFragment {
         MNet.get().getCompanyList(mun, pr, city, job, welfare, null, page, new MCommonCallback<TalentCompanyResult>() {
             @Override
             public void onSuccess(TalentCompanyResult talentCompanyResult) {
+                // An answer that comes after the view is gone has nothing left to show.
+                if (getView() == null) {
+                    return;
+                }
                 // Finishes both refresh and load-more, since this one callback serves both
                 // gestures.
                 lRefresh.finishRefresh();
@@ -278,6 +282,13 @@ public class CompanyListFragment extends BaseFragment {
             @Override
             public void onFailure(String errorCode, Throwable e) {
                 super.onFailure(errorCode, e);
+                // The page that failed is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
             }
