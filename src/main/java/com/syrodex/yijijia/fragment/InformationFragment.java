@@ -45,7 +45,7 @@ public class InformationFragment extends BaseFragment {//资讯
     Unbinder unbinder;
     /**
      * One-based page number. A refresh resets it to 1, and a load-more raises it before the
-     * request is sent.
+     * request is sent and takes it back when the request fails.
      */
     private int page = 1;
     ImfAdapter adapter;
@@ -108,6 +108,10 @@ public class InformationFragment extends BaseFragment {//资讯
         MNet.get().getNews(0, page, new MCommonCallback<NewsListResult>() {
             @Override
             public void onSuccess(NewsListResult result) {
+                // An answer that comes after the view is gone has nothing left to show.
+                if (getView() == null) {
+                    return;
+                }
                 List<NewsListResult.DataBean> data = result.getData();
                 for (NewsListResult.DataBean bean : data) {
                     // Descriptions over 50 characters are cut before the adapter sees them. For
@@ -128,6 +132,13 @@ public class InformationFragment extends BaseFragment {//资讯
             @Override
             public void onFailure(String msg, Throwable t) {
                 showOne(msg);
+                // The page that failed is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
             }
