@@ -46,7 +46,9 @@ import com.syrodex.yijijia.pub.database.AddressDatabase;
 import com.syrodex.yijijia.pub.resultBean.PersonalImfResult;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -518,6 +520,63 @@ public class InquiryTest extends AppTest {
     private static void expect(View post, String toast) {
         tap(post);
         awaitToast(toast);
+    }
+
+    @Test
+    public void aSheetLeftBeforeTheCodeOrThePostIsAnsweredStaysClosedAndIsStored() {
+        signIn(PURCHASER);
+        // a code asked for, then the sheet left before the code comes
+        ActivityController<AddInquirySheetActivity> asked = Robolectric.buildActivity(AddInquirySheetActivity.class).setup();
+        View contact = page(asked.get(), AddInquirySheetContactImfFragment.class);
+        set(contact, R.id.et_phone, PURCHASER);
+        whileBackendWaits(() -> {
+            tap(contact.findViewById(R.id.tv_code));
+            asked.pause().stop().destroy();
+        });
+
+        // a whole sheet posted, then left before the answer comes
+        ActivityController<AddInquirySheetActivity> posted = Robolectric.buildActivity(AddInquirySheetActivity.class).setup();
+        View post = page(posted.get(), AddInquirySheetContactImfFragment.class).findViewById(R.id.bt_post);
+        AddInquirySheetConstant c = AddInquirySheetConstant.getConstant();
+        c.title = "壳体加工";
+        c.meny = "100";
+        c.business = "1";
+        c.material_id = "1";
+        c.receipt_type = 2;
+        c.freight = 0;
+        c.tax = 0;
+        c.out_time = "2027/06/30";
+        c.start_time = "2027/06/10";
+        c.need = "[{\"material\":\"壳体\",\"num\":\"1\"}]";
+        c.city = "330000,330100,330106";
+        c.address = "文三路1号";
+        c.enterprise = "杭州示例机械";
+        c.username = "张三";
+        c.phone = PURCHASER;
+        c.verification_key = backend.issueCode(PURCHASER);
+        c.verification_code = backend.lastCode(PURCHASER);
+        whileBackendWaits(() -> {
+            tap(post);
+            posted.pause().stop().destroy();
+        });
+        assertEquals("壳体加工", Backend.str(last("inquiries"), "title"));
+    }
+
+    @Test
+    public void aQuoteLeftBeforeItsAnswerIsStored() {
+        signIn(SUPPLIER);
+        InquirySheetDetailActivity.toActivity(1, 4);
+        ActivityController<InquirySheetDetailActivity> sheet = Robolectric.buildActivity(InquirySheetDetailActivity.class,
+                next(InquirySheetDetailActivity.class)).setup();
+        click(sheet.get(), R.id.tv_demand);
+        View demand = page(sheet.get(), InquirySheetDetailDemandFragment.class);
+        set(row(demand, R.id.rv, "铜接头"), R.id.et_price, "12.99");
+        set(demand, R.id.et_days, "7");
+        whileBackendWaits(() -> {
+            tap(demand.findViewById(R.id.bt_post));
+            sheet.pause().stop().destroy();
+        });
+        assertEquals("7", Backend.str(last("offers"), "week"));
     }
 
     @Test

@@ -174,8 +174,13 @@ public class AddInquirySheetContactImfFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bound views. Fields bound by ButterKnife must not be used after this.
+        // Releases the bound views. Fields bound by ButterKnife must not be used after this, so
+        // the countdown that writes to tvCode stops here too.
         unbinder.unbind();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     MessageCodeResult messageCodeResult;
@@ -264,8 +269,11 @@ public class AddInquirySheetContactImfFragment extends BaseFragment {
                             public void onSuccess(CommonResult commonResult) {
                                 dismissProgressDialog();
                                 showOne(commonResult.getMessage());
-                                // On success the sheet is done, so the host activity is closed.
-                                getActivity().finish();
+                                // On success the sheet is done, so the host activity is closed,
+                                // unless the user has already left it.
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
 
                             @Override
@@ -288,6 +296,10 @@ public class AddInquirySheetContactImfFragment extends BaseFragment {
                         dismissProgressDialog();
                         AddInquirySheetContactImfFragment.this.messageCodeResult = messageCodeResult;
                         showOne(messageCodeResult.getMessage());
+                        // A code that comes after the view is gone starts no countdown.
+                        if (getView() == null) {
+                            return;
+                        }
                         // Disabling the button during the countdown prevents a second request. A
                         // new timer is therefore never created while one is still running.
                         tvCode.setSelected(false);

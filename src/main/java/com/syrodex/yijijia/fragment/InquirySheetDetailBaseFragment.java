@@ -326,9 +326,12 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
                                 public void onSuccess(CommonResult result) {
                                     dismissProgressDialog();
                                     showOne(result.getMessage());
-                                    // Success closes the host activity; on failure the screen
-                                    // stays open so the user can retry.
-                                    getActivity().finish();
+                                    // Success closes the host activity, unless the user has
+                                    // left it already; on failure the screen stays open so the
+                                    // user can retry.
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
 
                                 @Override
@@ -345,7 +348,9 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
                         public void onSuccess(CommonResult result) {
                             dismissProgressDialog();
                             showOne(result.getMessage());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override

@@ -241,7 +241,9 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
 
                             showOne(commonResult.getMessage());
 
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
@@ -261,7 +263,9 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
 
                             showOne(commonResult.getMessage());
 
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override

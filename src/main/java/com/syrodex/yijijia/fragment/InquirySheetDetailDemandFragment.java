@@ -214,7 +214,9 @@ public class InquirySheetDetailDemandFragment extends BaseFragment {
 
                             showOne(commonResult.getMessage());
 
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
@@ -234,7 +236,9 @@ public class InquirySheetDetailDemandFragment extends BaseFragment {
 
                             showOne(commonResult.getMessage());
 
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
