@@ -152,10 +152,8 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
                     }
                 }
 
-                // 制作周期
-                if (!getEditString(etDays).equals("")) {
-                    InquirySheetDetailConstant.getConstant().week = getEditString(etDays);
-                }
+                // 制作周期; a cleared field clears it too
+                InquirySheetDetailConstant.getConstant().week = getEditString(etDays);
 
                 // 总计
                 tvTotal.setText(String.format("天，总计 %s 元", totalPrice.stripTrailingZeros().toPlainString()));
