@@ -580,6 +580,20 @@ public class InquiryTest extends AppTest {
     }
 
     @Test
+    public void picturesThatArriveAfterTheDetailWasLeftAreStillSaved() {
+        signIn(PURCHASER);
+        InquirySheetDetailActivity.toActivity(1, 2);
+        ActivityController<InquirySheetDetailActivity> sheet = Robolectric.buildActivity(InquirySheetDetailActivity.class,
+                next(InquirySheetDetailActivity.class)).setup();
+        View base = page(sheet.get(), InquirySheetDetailBaseFragment.class);
+        whileBackendWaits(() -> {
+            tap(base.findViewById(R.id.tv_download));
+            sheet.pause().stop().destroy();
+        });
+        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "yjj").list().length);
+    }
+
+    @Test
     public void invitingWithoutAnOpenSheetToasts() {
         signIn(SUPPLIER);
         MachiningPlantListActivity list = plants(4, "钣金加工");

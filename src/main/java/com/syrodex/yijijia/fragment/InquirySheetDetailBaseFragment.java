@@ -279,6 +279,11 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<File> response) {
                         dismissProgressDialog();
+                        // A picture that arrives after the screen was left stays saved under /yjj
+                        // but is not added to the gallery.
+                        if (getContext() == null) {
+                            return;
+                        }
                         File file = response.body();
                         spm("download File.length():" + file.length());
                         MediaStore.Images.Media.insertImage(getContext().getContentResolver(), PictureUtil.getBitmap
