@@ -153,7 +153,11 @@ public class InquirySheetDetailContactImfFragment extends BaseFragment {
                 }
 
                 // 制作周期; a cleared field clears it too
-                InquirySheetDetailConstant.getConstant().week = getEditString(etDays);
+                if (!getEditString(etDays).equals("")) {
+                    InquirySheetDetailConstant.getConstant().week = getEditString(etDays);
+                } else {
+                    InquirySheetDetailConstant.getConstant().week = "";
+                }
 
                 // 总计
                 tvTotal.setText(String.format("天，总计 %s 元", totalPrice.stripTrailingZeros().toPlainString()));
