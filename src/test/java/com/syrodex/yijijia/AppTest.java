@@ -194,6 +194,15 @@ public abstract class AppTest {
         tap(row(rv, position));
     }
 
+    /** Binds the row view shown at one position to the item at another, as the list does when it reuses a view. */
+    @SuppressWarnings("unchecked")
+    protected static View rebind(RecyclerView rv, int from, int to) {
+        row(rv, from);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(from);
+        rv.getAdapter().onBindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     /** The row of the list whose views hold the text, once the list has laid it out. */
     protected static View row(View root, int id, String text) {
         RecyclerView rv = root.findViewById(id);

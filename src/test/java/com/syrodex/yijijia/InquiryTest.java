@@ -469,6 +469,18 @@ public class InquiryTest extends AppTest {
     }
 
     @Test
+    public void aDemandRowShownForAnotherItemDropsThePriceTypedForTheFirst() {
+        signIn(SUPPLIER);
+        InquirySheetDetailActivity sheet = detail(1, 4);
+        click(sheet, R.id.tv_demand);
+        RecyclerView rv = page(sheet, InquirySheetDetailDemandFragment.class).findViewById(R.id.rv);
+        set(row(rv, 0), R.id.et_price, "12.99");
+        View reused = rebind(rv, 0, 1);
+        assertEquals("铜垫片", text(reused, R.id.tv_title));
+        assertEquals("", text(reused, R.id.et_price));
+    }
+
+    @Test
     public void eachMissingFieldOfTheSheetToastsInTheFormsOrder() {
         signIn(PURCHASER);
         AddInquirySheetActivity a = open(AddInquirySheetActivity.class);

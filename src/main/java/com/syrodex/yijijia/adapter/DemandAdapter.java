@@ -55,14 +55,19 @@ public class DemandAdapter extends BaseRecyclerAdapter<InquiryDetailResult.DataB
         //价格
         EditText etPrice = (EditText) holder.getView(R.id.et_price);
         // One watcher is shared by every row's price field. It gets no position, so it cannot tell
-        // which item changed.
-        if (watcher != null) etPrice.addTextChangedListener(watcher);
+        // which item changed. It is taken off while this item's price is set and put back once, so
+        // a rebind neither fires it nor adds it again.
+        etPrice.removeTextChangedListener(watcher);
         //意向需求时，无权限填写价格，在此显示价格
         if (businessType == 2) {
             etPrice.setText("" + itemDataBean.getPrice());
             etPrice.setEnabled(false);
             holder.getView(R.id.l_price).setEnabled(false);
+        } else {
+            // A reused row must not keep the price typed for the item it showed before.
+            etPrice.setText("");
         }
+        if (watcher != null) etPrice.addTextChangedListener(watcher);
         //登录用户角色为1时不显示价格栏
         holder.getView(R.id.l_price).setVisibility(Constant.getPersonalImf().role == 1 ? View.GONE : View.VISIBLE);
         //设置显示大图
