@@ -451,6 +451,22 @@ public class InquiryTest extends AppTest {
     }
 
     @Test
+    public void onAPersonalSheetARowThatShowedTheWinningOfferShowsAnotherAsOnlyQuoted() {
+        backend.table("inquiries").find(2).addProperty("is_enterprises", false);
+        JsonObject won = backend.table("offers").find(1).deepCopy();
+        won.remove("id");
+        won.addProperty("is_winning", true);
+        backend.table("offers").insert(won);
+        signIn(PURCHASER);
+        InquirySheetDetailActivity a = detail(1, 2);
+        click(a, R.id.tv_list);
+        RecyclerView rv = page(a, InquirySheetDetailPriceListFragment.class).findViewById(R.id.rv);
+        awaitRows(rv, 2);
+        assertEquals("联系信息", text(row(rv, 1), R.id.bt_post));
+        assertEquals("已报价", text(rebind(rv, 1, 0), R.id.bt_post));
+    }
+
+    @Test
     public void pricesOnTheFirstAndLastRowOfALongSheetAreBothPostedAndCounted() {
         signIn(SUPPLIER);
         InquirySheetDetailActivity sheet = detail(1, 1);

@@ -57,13 +57,15 @@ public class PriceListAdapter extends BaseRecyclerAdapter<MPriceListResult.DataB
 
         Button btPost = (Button) commonHolder.getView(R.id.bt_post);
         // Winning rows are labelled as contact info regardless of is_enterprises. Other rows get
-        // the select-company label only when is_enterprises is true; otherwise the text is left
-        // unchanged.
+        // the select-company label only when is_enterprises is true; otherwise the quoted label the
+        // layout starts with, so a reused row does not keep another row's label.
         if (bean.isIs_winning()) {
             btPost.setText("联系信息");
         } else {
             if (is_enterprises) {
                 btPost.setText("选择该企业");
+            } else {
+                btPost.setText("已报价");
             }
         }
         // The click fires for winning and non-winning rows alike and passes the whole bean.
