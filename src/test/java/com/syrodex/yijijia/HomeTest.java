@@ -11,8 +11,10 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvefen.bannerplayer.PlayerBanner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -236,6 +238,19 @@ public class HomeTest extends AppTest {
         await(() -> count(orders) == premium + 1 && count(companies) == quality + 1);
         assertEquals(1, orders.getItemDecorationCount());
         assertEquals(1, companies.getItemDecorationCount());
+    }
+
+    @Test
+    public void aPremiumOrderWithNoPicturesShowsNoneInARowThatShowedAnother() {
+        // the first order gets a picture that no other list shows, so its load is this screen's own
+        JsonArray picture = new JsonArray();
+        picture.add(Backend.BASE + "/uploads/market-banner-2.png");
+        backend.table("inquiries").where("premium", 1).get(0).add("imgs", picture);
+        backend.table("inquiries").where("premium", 1).get(1).add("imgs", new JsonArray());
+        RecyclerView orders = tab(main("13800000001"), R.id.l_fragment1).findViewById(R.id.rv_order);
+        await(() -> count(orders) == backend.table("inquiries").where("premium", 1).size());
+        await(() -> ((ImageView) row(orders, 0).findViewById(R.id.iv_pic)).getDrawable() != null);
+        assertNull(((ImageView) rebind(orders, 0, 1).findViewById(R.id.iv_pic)).getDrawable());
     }
 
     // ---- search ----

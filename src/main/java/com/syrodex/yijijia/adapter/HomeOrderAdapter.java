@@ -31,9 +31,12 @@ public class HomeOrderAdapter extends BaseRecyclerAdapter<HighQualityOrderResult
 
         HighQualityOrderResult.DataBean bean = getItem(position);
         ImageView ivPic = (ImageView) commonHolder.getView(R.id.iv_pic);
-        // Only the first image is loaded. A null or empty list starts no load.
+        // Only the first image is loaded. A null or empty list starts no load and clears the
+        // picture a reused row showed.
         if (bean.getImgs() != null && bean.getImgs().size() > 0) {
             Glide.with(context).load(bean.getImgs().get(0)).into(ivPic);
+        } else {
+            Glide.clear(ivPic);
         }
         commonHolder.setText(R.id.tv_title, bean.getTitle());
 
