@@ -196,6 +196,21 @@ public class ResumeTest extends AppTest {
         assertEquals("1|1|2|3|440306", fields(backend.table("resumes").find(id), "hy", "job_classid", "jobstatus", "report", "three_cityid"));
     }
 
+    @Test
+    public void wishesInACityWithNoDistrictsOpenWithThatCityAndNoDistrict() {
+        JsonObject city = new JsonObject();
+        city.addProperty("id", "441900");
+        city.addProperty("pid", "440000");
+        city.addProperty("name", "东莞市");
+        backend.table("city").insert(city);
+        JsonObject mine = mine("质检员");
+        mine.addProperty("cityid", 441900);
+        EditResumeJobHuntingActivity wish = editor(detail(mine.get("id").getAsInt()), R.id.iv_job_edit, EditResumeJobHuntingActivity.class);
+        await(() -> "东莞市".contentEquals(((TextView) wish.findViewById(R.id.tv_city)).getText())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("广东省|东莞市|", texts(wish, R.id.tv_province, R.id.tv_city, R.id.tv_town));
+    }
+
     // ---- add and change work, education and project entries ----
 
     @Test

@@ -84,8 +84,9 @@ public class SelectionDialog extends BaseDialog {
             }
             i++;
         }
-        // The listener fires at once with the current item, even if no id matched.
-        if (selectListener != null) {
+        // The listener fires at once with the current item, even if no id matched; an empty list
+        // has no item, so it does not fire.
+        if (selectListener != null && mPicker.getData().size() > mPicker.getCurrentItemPosition()) {
             selectListener.onSelect((SelectionResult.DataBean) mPicker.getData().get(mPicker.getCurrentItemPosition()));
         }
     }
