@@ -17,7 +17,6 @@ import cn.dlc.commonlibrary.utils.rv_tool.RecyclerViewUtil;
 import com.syrodex.yijijia.R;
 import com.syrodex.yijijia.adapter.MultiSelectionAdapter;
 import com.syrodex.yijijia.adapter.SelectAdapter;
-import com.syrodex.yijijia.pub.net.ApiException;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
 import com.syrodex.yijijia.pub.resultBean.SelectionResult;
@@ -86,6 +85,15 @@ public class SelectJobPositionDialog extends Dialog {
                             @Override
                             public void onSuccess(SelectionResult selectionResult) {
                                 progressDialog.dismiss();
+                                // Ids chosen before this level arrived are ticked, as after a
+                                // level-2 tap.
+                                for (SelectionResult.DataBean select : adapter.getData()) {
+                                    for (SelectionResult.DataBean data : selectionResult.getData()) {
+                                        if (select.getId().equals(data.getId())) {
+                                            data.setSelect(true);
+                                        }
+                                    }
+                                }
                                 adapter3.setNewData(selectionResult.getData());
                             }
 
@@ -111,14 +119,9 @@ public class SelectJobPositionDialog extends Dialog {
             @Override
             public void onFailure(String message, Throwable e) {
                 super.onFailure(message, e);
-                // Only an ApiException stops the load with a toast. Any other failure restarts the
-                // whole chain from the top level, with no limit on attempts.
-                if (e instanceof ApiException) {
-                    ToastUtil.showOne(getContext(), message);
-                    progressDialog.dismiss();
-                } else {
-                    getJobPosition0();
-                }
+                // Any failure stops the load with a toast, as on the lower levels.
+                ToastUtil.showOne(getContext(), message);
+                progressDialog.dismiss();
 
             }
         });
