@@ -46,7 +46,7 @@ public class TalentMarketFollowCompanysAdapter extends BaseRecyclerAdapter<Follo
 
     @Override
     public void onBindViewHolder(@NonNull CommonHolder commonHolder, int i) {
-        FollowCompanyListForTalentMarketResult.DataBean bean = getItem(i);
+        final FollowCompanyListForTalentMarketResult.DataBean bean = getItem(i);
         Glide.with(context).load(bean.getLogo()).into((ImageView) commonHolder.getView(R.id.iv_pic));
         commonHolder.setText(R.id.tv_company_name, bean.getName());
         commonHolder.setText(R.id.tv_des, bean.getCity() + " |  职位" + bean.getPosition_mun() + " | " + bean.getJob_mun());
@@ -58,6 +58,23 @@ public class TalentMarketFollowCompanysAdapter extends BaseRecyclerAdapter<Follo
             ivSelect.setSelected(bean.isSelect());
         } else {
             ivSelect.setVisibility(View.GONE);
+        }
+        // Handlers are attached only when a listener is already set at bind time, so the rows of a
+        // list without one keep their taps for the list's own item listener.
+        if (followViewClickListener != null) {
+            ivSelect.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    followViewClickListener.onRadioClick(bean);
+                }
+            });
+
+            commonHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    followViewClickListener.onItemClick(bean);
+                }
+            });
         }
     }
 
