@@ -61,6 +61,16 @@ public class AddDemandAdapter extends BaseRecyclerAdapter<DemandEntity> {
         EditText etPic = (EditText) holder.getView(R.id.et_pic);
         EditText etNum = (EditText) holder.getView(R.id.et_num);
         EditText etDes = (EditText) holder.getView(R.id.et_des);
+        // The fields show this entity's values. The watcher is taken off while they are set, so
+        // filling them fires none and a rebind adds it once.
+        etName.removeTextChangedListener(watcher);
+        etPic.removeTextChangedListener(watcher);
+        etNum.removeTextChangedListener(watcher);
+        etDes.removeTextChangedListener(watcher);
+        etName.setText(demandEntity.material);
+        etPic.setText(demandEntity.num);
+        etNum.setText(demandEntity.mBarnd);
+        etDes.setText(demandEntity.pic_content);
 
         img.setOnClickListener(new View.OnClickListener() {
             @Override
