@@ -46,7 +46,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<MCollectionListResult
         //设置文字
         holder.setText(R.id.tv_title, inquiryBean.getTitle());
         // Business names are joined with "、", e.g. ["steel", "cement"] gives "steel、cement". A
-        // single entry is used as is.
+        // single entry is used as is; no names leave the value empty.
         String classification = null;
         if (inquiryBean.getBusiness() != null) {
             for (String s : inquiryBean.getBusiness()) {
@@ -57,7 +57,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<MCollectionListResult
                 }
             }
         }
-        holder.setText(R.id.tv_classification, "分类：" + classification);
+        holder.setText(R.id.tv_classification, "分类：" + (classification == null ? "" : classification));
         holder.setText(R.id.tv_date_end, "询价截止：" + inquiryBean.getStart_time());
         holder.setText(R.id.tv_date_delivery, "交货日期：" + inquiryBean.getOut_time());
         // The timestamp is formatted as a date only, e.g. "2020-05-01".

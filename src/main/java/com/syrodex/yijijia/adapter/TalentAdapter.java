@@ -42,7 +42,7 @@ public class TalentAdapter extends BaseRecyclerAdapter<TalentListResult.DataBean
         commonHolder.setText(R.id.tv_place, "期望地点：" + bean.getCity());
         String positions = null;
         // Joins the job list with "、", e.g. ["A","B","C"] gives "A、B、C"; a single entry is shown
-        // as it is.
+        // as it is, and a missing or empty list leaves the value empty.
         if (bean.getJob() != null) {
             for (String position : bean.getJob()) {
                 if (positions == null) {
@@ -53,7 +53,7 @@ public class TalentAdapter extends BaseRecyclerAdapter<TalentListResult.DataBean
                 positions += "、" + position;
             }
         }
-        commonHolder.setText(R.id.tv_position, "期望职位：" + positions);
+        commonHolder.setText(R.id.tv_position, "期望职位：" + (positions == null ? "" : positions));
 
         LinearLayout lTags = (LinearLayout) commonHolder.getView(R.id.l_tags);
         // Rows are recycled, so old tags must be cleared or each bind would add three more.
