@@ -17,6 +17,7 @@ import cn.dlc.commonlibrary.utils.rv_tool.RecyclerViewUtil;
 import com.syrodex.yijijia.R;
 import com.syrodex.yijijia.adapter.MultiSelectionAdapter;
 import com.syrodex.yijijia.adapter.SelectAdapter;
+import com.syrodex.yijijia.pub.net.ApiException;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
 import com.syrodex.yijijia.pub.resultBean.SelectionResult;
@@ -42,6 +43,7 @@ public class SelectJobPositionDialog extends Dialog {
     private Button mBtnSubmit;
     private SelectListener selectListener;
     private ProgressDialog progressDialog;
+    private int retries = 3;
 
     public SelectJobPositionDialog(Context context) {
         super(context, R.style.my_style_dialog);
@@ -119,9 +121,14 @@ public class SelectJobPositionDialog extends Dialog {
             @Override
             public void onFailure(String message, Throwable e) {
                 super.onFailure(message, e);
-                // Any failure stops the load with a toast, as on the lower levels.
-                ToastUtil.showOne(getContext(), message);
-                progressDialog.dismiss();
+                // An ApiException stops the load with a toast. Any other failure restarts the
+                // whole chain from the top level, a few times in all, then stops the same way.
+                if (e instanceof ApiException || retries-- <= 0) {
+                    ToastUtil.showOne(getContext(), message);
+                    progressDialog.dismiss();
+                } else {
+                    getJobPosition0();
+                }
 
             }
         });
