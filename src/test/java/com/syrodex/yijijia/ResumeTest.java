@@ -3,6 +3,7 @@ package com.syrodex.yijijia;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -121,6 +122,19 @@ public class ResumeTest extends AppTest {
         assertEquals("钳工", textOutsideLists(row(offer.findViewById(R.id.rv), 0), R.id.tv_content));
     }
 
+    @Test
+    public void createPlacePickersCloseTheirProgressOnAFailureAndAskOnce() {
+        backend.failing.put("/api/city/0", 500);
+        start(AddResumeActivity.class, new Intent());
+        failedOnce("/api/city/0");
+        AddResumeActivity add = start(AddResumeActivity.class, new Intent());
+        for (int code : new int[]{500, 0}) {
+            failedPick(add, R.id.tv_province, "/api/city/440000", code);
+            pick(add, R.id.tv_province);
+            failedPick(add, R.id.tv_city, "/api/city/440300", code);
+        }
+    }
+
     // ---- detail ----
 
     @Test
@@ -209,6 +223,21 @@ public class ResumeTest extends AppTest {
         await(() -> "东莞市".contentEquals(((TextView) wish.findViewById(R.id.tv_city)).getText())
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("广东省|东莞市|", texts(wish, R.id.tv_province, R.id.tv_city, R.id.tv_town));
+    }
+
+    @Test
+    public void wishEditorPlacePickersCloseTheirProgressOnAFailureAndAskOnce() {
+        ResumeDetailActivity detail = detail(mine("CNC编程员").get("id").getAsInt());
+        backend.failing.put("/api/city/0", 500);
+        editor(detail, R.id.iv_job_edit, EditResumeJobHuntingActivity.class);
+        failedOnce("/api/city/0");
+        EditResumeJobHuntingActivity wish = editor(detail, R.id.iv_job_edit, EditResumeJobHuntingActivity.class);
+        await(() -> "宝安区".contentEquals(((TextView) wish.findViewById(R.id.tv_town)).getText()));
+        for (int code : new int[]{500, 0}) {
+            failedPick(wish, R.id.tv_province, "/api/city/440000", code);
+            pick(wish, R.id.tv_province);
+            failedPick(wish, R.id.tv_city, "/api/city/440300", code);
+        }
     }
 
     // ---- add and change work, education and project entries ----
@@ -329,6 +358,34 @@ public class ResumeTest extends AppTest {
         WheelPicker wheel = dialog.findViewById(R.id.wheel);
         await(() -> !wheel.getData().isEmpty());
         dialog.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /**
+     * Picks in the place dialog while the request the pick makes fails with the code (0: a network
+     * error): the progress dialog closes and the app asks once.
+     */
+    private void failedPick(Activity activity, int id, String path, int code) {
+        backend.failing.put(path, code);
+        pick(activity, id);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        await(() -> !progress.isShowing());
+        failedOnce(path);
+    }
+
+    /**
+     * Waits for a failed call to the path, lets the app run on a while, checks it asked no more (a
+     * network error may count more than once, as the HTTP client tries again itself), and ends the
+     * failure.
+     */
+    private void failedOnce(String path) {
+        await(() -> backend.failures.get() > 0);
+        int failed = backend.failures.get();
+        long until = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(failed, backend.failures.get());
+        backend.failing.remove(path);
+        backend.failures.set(0);
     }
 
     /** Ticks the n-th row of the multi-selection dialog and confirms. */

@@ -14,7 +14,6 @@ import com.syrodex.yijijia.dialog.MultiSelectionDialog;
 import com.syrodex.yijijia.dialog.SelectYearMonthDialog;
 import com.syrodex.yijijia.dialog.SelectionDialog;
 import com.syrodex.yijijia.pub.base.BaseActivity;
-import com.syrodex.yijijia.pub.net.ApiException;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
 import com.syrodex.yijijia.pub.resultBean.CommonResult;
@@ -346,14 +345,6 @@ public class AddResumeActivity extends BaseActivity {
             public void onSuccess(SelectionResult selectionResult) {
                 proDialog.updateView(selectionResult.getData());
             }
-
-            @Override
-            public void onFailure(String message, Throwable throwable) {
-                super.onFailure(message, throwable);
-                if (throwable instanceof ApiException) {
-                    getProvince();
-                }
-            }
         });
     }
 
@@ -372,12 +363,9 @@ public class AddResumeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message, Throwable throwable) {
-                // Hands the failure to the base callback first, then repeats the request for the
-                // same province when the server returned an ApiException.
+                // The base callback shows the failure; picking the province again asks again.
                 super.onFailure(message, throwable);
-                if (throwable instanceof ApiException) {
-                    getCity();
-                }
+                dismissProgressDialog();
             }
         });
     }
@@ -397,9 +385,7 @@ public class AddResumeActivity extends BaseActivity {
             @Override
             public void onFailure(String message, Throwable throwable) {
                 super.onFailure(message, throwable);
-                if (throwable instanceof ApiException) {
-                    getArea();
-                }
+                dismissProgressDialog();
             }
         });
     }

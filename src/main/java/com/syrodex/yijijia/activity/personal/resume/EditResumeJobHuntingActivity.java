@@ -16,7 +16,6 @@ import com.syrodex.yijijia.dialog.MultiSelectionDialog;
 import com.syrodex.yijijia.dialog.SelectYearMonthDialog;
 import com.syrodex.yijijia.dialog.SelectionDialog;
 import com.syrodex.yijijia.pub.base.BaseActivity;
-import com.syrodex.yijijia.pub.net.ApiException;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
 import com.syrodex.yijijia.pub.resultBean.CommonResult;
@@ -257,23 +256,12 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
                 proDialog.updateView(result.getData());
                 proDialog.setSelectId(bean.getResume().getProvinceid());
             }
-
-            @Override
-            public void onFailure(String errorString, Throwable e) {
-                // Only an ApiException triggers a retry, issued at once with no limit on attempts.
-                // Other failures end with the base handling.
-                super.onFailure(errorString, e);
-                if (e instanceof ApiException) {
-                    getProvince();
-                }
-            }
         });
     }
 
     private void getCity() {
         showProgressDialog();
-        // proBean is set by the province listener before getCity runs. A retry reads it again, so
-        // it fetches cities for whichever province is current.
+        // proBean is set by the province listener before getCity runs.
         MNet.get().getPlace(proBean.getId(), new MCommonCallback<SelectionResult>() {
             @Override
             public void onSuccess(SelectionResult result) {
@@ -289,16 +277,14 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
             @Override
             public void onFailure(String errorString, Throwable e) {
                 super.onFailure(errorString, e);
-                if (e instanceof ApiException) {
-                    getCity();
-                }
+                dismissProgressDialog();
             }
         });
     }
 
     private void getArea() {
         showProgressDialog();
-        // cityBean is set by the city listener before getArea runs. A retry reads it again.
+        // cityBean is set by the city listener before getArea runs.
         MNet.get().getPlace(cityBean.getId(), new MCommonCallback<SelectionResult>() {
             @Override
             public void onSuccess(SelectionResult result) {
@@ -315,9 +301,7 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
             @Override
             public void onFailure(String errorString, Throwable e) {
                 super.onFailure(errorString, e);
-                if (e instanceof ApiException) {
-                    getArea();
-                }
+                dismissProgressDialog();
             }
         });
     }
