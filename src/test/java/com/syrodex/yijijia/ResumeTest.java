@@ -226,6 +226,24 @@ public class ResumeTest extends AppTest {
     }
 
     @Test
+    public void editorsThatNeedTheResumeWaitForItToLoad() {
+        int id = mine("CNC编程员").get("id").getAsInt();
+        backend.failing.put("/api/user/resume/" + id, 500);
+        ResumeDetailActivity detail = start(ResumeDetailActivity.class, new Intent().putExtra("id", id));
+        click(detail, R.id.iv_job_edit);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        EditResumeBaseActivity base = editor(detail, R.id.iv_edit, EditResumeBaseActivity.class);
+        for (int view : new int[]{R.id.tv_sex, R.id.tv_edu, R.id.tv_experience}) {
+            click(base, view);
+        }
+        await(() -> backend.failures.get() == 2);
+        for (int view : new int[]{R.id.tv_sex, R.id.tv_edu, R.id.tv_experience}) {
+            click(base, view);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void wishEditorPlacePickersCloseTheirProgressOnAFailureAndAskOnce() {
         ResumeDetailActivity detail = detail(mine("CNC编程员").get("id").getAsInt());
         backend.failing.put("/api/city/0", 500);

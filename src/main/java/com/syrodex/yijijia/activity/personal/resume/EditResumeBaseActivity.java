@@ -87,8 +87,8 @@ public class EditResumeBaseActivity extends BaseActivity {
                 etPhone.setText(bean.getTelphone());
                 etEmail.setText(bean.getEmail());
 
-                // sexDialog, eduDialog and expDialog are created only on this success path. The
-                // click cases that show them rely on this request having succeeded.
+                // sexDialog, eduDialog and expDialog are created only on this success path. Until
+                // then the click cases that show them do nothing.
                 getSex();
                 getEdu();
                 getExperience();
@@ -185,16 +185,22 @@ public class EditResumeBaseActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_sex:
-                sexDialog.show();
+                if (sexDialog != null) {
+                    sexDialog.show();
+                }
                 break;
             case R.id.tv_birth:
                 showDatePickDialog(tvBirth);
                 break;
             case R.id.tv_edu:
-                eduDialog.show();
+                if (eduDialog != null) {
+                    eduDialog.show();
+                }
                 break;
             case R.id.tv_experience:
-                expDialog.show();
+                if (expDialog != null) {
+                    expDialog.show();
+                }
                 break;
             case R.id.bt_post:
                 // Fields are checked in form order, and the first missing one stops the post with

@@ -251,7 +251,7 @@ public class ResumeDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ResumeDetailResult resumeDetailResult) {
                 // This is kept for the job-intention editor. Until the first fetch succeeds it is
-                // null, and the job editor then receives a null "bean" extra.
+                // null, and the job editor does not open.
                 bean = resumeDetailResult.getData();
                 ResumeDetailResult.DataBeanXXXXXX.ResumeBean resume = bean.getResume();
                 tvName.setText(bean.getResume().getName());
@@ -360,10 +360,13 @@ public class ResumeDetailActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_job_edit:
+                // The editor is filled from the last-loaded resume, so it opens only once a fetch
+                // has succeeded.
+                if (bean == null) {
+                    break;
+                }
                 Intent jobIntent = new Intent(ResumeDetailActivity.this, EditResumeJobHuntingActivity.class);
                 jobIntent.putExtra("id", id);
-                // Passes the whole last-loaded resume, which is null if no fetch has succeeded
-                // yet.
                 jobIntent.putExtra("bean", bean);
                 startActivity(jobIntent, 3, new ActivityResultCallback() {
                     @Override
