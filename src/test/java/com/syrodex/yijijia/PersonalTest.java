@@ -17,6 +17,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.main.AddInquirySheetActivity;
 import com.syrodex.yijijia.activity.personal.AddAddressActivity;
@@ -287,6 +288,27 @@ public class PersonalTest extends AppTest {
         awaitToast("已取消1个关注");
         awaitRows(rv, 2);
         assertEquals(title("jobCompanies", 2), text(row(rv, 0), R.id.tv_company_name));
+    }
+
+    @Test
+    public void followedJobCompaniesLoadAFailedPageAgain() throws IOException {
+        for (int id = 1; id <= 6; id++) {
+            JsonObject copy = backend.table("jobCompanies").find(id).deepCopy();
+            copy.remove("id");
+            backend.table("jobCompanies").insert(copy);
+        }
+        for (int id = 1; id <= 12; id++) {
+            call("13800000001", "/api/company/" + id + "/follow");
+        }
+        TalentMarketFocusCompanysActivity list = fromCentre(R.id.l_focus, TalentMarketFocusCompanysActivity.class);
+        RecyclerView rv = rows(list, 10);
+        SmartRefreshLayout refresh = list.findViewById(R.id.l_refresh);
+        backend.failing.put("/api/companyFollow", 500);
+        assertTrue(refresh.autoLoadmore());
+        await(() -> backend.failures.get() == 1);
+        backend.failing.remove("/api/companyFollow");
+        await(refresh::autoLoadmore);
+        awaitRows(rv, 12);
     }
 
     @Test

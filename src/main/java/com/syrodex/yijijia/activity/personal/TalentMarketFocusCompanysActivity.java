@@ -149,6 +149,9 @@ public class TalentMarketFocusCompanysActivity extends BaseActivity {
                 super.onFailure(message, throwable);
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if(page > 1){
+                    page--;
+                }
             }
         });
     }
