@@ -347,6 +347,7 @@ public class ResumeDetailActivity extends BaseActivity {
                     }
                 });
                 break;
+            case R.id.tv_add_des:
             case R.id.iv_edit_des:
                 Intent desIntent = new Intent(ResumeDetailActivity.this, EditResumeDescriptionActivity.class);
                 desIntent.putExtra("id", id);
