@@ -174,6 +174,7 @@ public class JobCollectionListActivity extends BaseActivity {
                 for(JobEntity bean : adapter.getData()){
                     bean.setSelect(false);
                 }
+                adapter.notifyDataSetChanged();
                 updateSelect();
                 break;
             // The same button either sends resumes or removes collections, depending on
