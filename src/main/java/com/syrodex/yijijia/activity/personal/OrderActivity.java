@@ -19,8 +19,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-import java.util.ArrayList;
-
 /**
  * 我的订单 list. A refresh reloads the whole list, and load-more is disabled.
  */
@@ -56,14 +54,11 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Cleared first because getData appends; otherwise a refresh would show every
-                // order twice.
-                adapter.setNewData(new ArrayList<>());
                 getData();
             }
         });
 
-        // The adapter must exist before getData, whose success callback appends into it.
+        // The adapter must exist before getData, whose success callback fills it.
         initRv();
 
         getData();
@@ -83,9 +78,10 @@ public class OrderActivity extends BaseActivity {
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
 
-                adapter.appendData(mOrderListResult.getData());
+                // The whole list arrives at once, so it replaces the rows shown.
+                adapter.setNewData(mOrderListResult.getData());
 
-                // The empty tip appears only when no orders are held after the append.
+                // The empty tip appears only when no orders are held.
                 if (adapter.getData().size() == 0) {
                     tvTip.setVisibility(View.VISIBLE);
                 } else {
