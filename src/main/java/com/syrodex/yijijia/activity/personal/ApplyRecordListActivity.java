@@ -117,12 +117,13 @@ public class ApplyRecordListActivity extends BaseActivity {
             // the underline under it. For example, on a 1080 px screen with a 60 px line: 108 - 30
             // = 78. Settled on page 2, that gives 78 + 2 * 216 = 510. Halfway to page 3 it gives
             // 78 + 2.5 * 216 = 618.
-            params.leftMargin = (int) (width / 10f - widthLine / 2f + (currentPosition + positionOffset) * (width / 5f));
+            params.leftMargin = (int) (width / 10f - widthLine / 2f + (position + positionOffset) * (width / 5f));
         } else {
-            // A backward swipe reports position as currentPosition - 1. This therefore also comes
-            // to position + positionOffset tab widths, so the line moves smoothly in both
-            // directions.
-            params.leftMargin = (int) (width / 10f - widthLine / 2f + (currentPosition - (1 - positionOffset)) * (width / 5f));
+            // A backward swipe reports the page on the left as position, with the offset running
+            // from 1 down to 0. This therefore also comes to position + positionOffset tab widths,
+            // so the line moves smoothly in both directions. The reported position is used, since
+            // the settled currentPosition lags while the pager crosses a middle page.
+            params.leftMargin = (int) (width / 10f - widthLine / 2f + (position + 1 - (1 - positionOffset)) * (width / 5f));
         }
         vLine.setLayoutParams(params);
     }
