@@ -492,7 +492,7 @@ public class AddResumeActivity extends BaseActivity {
                     showOne("请选择从事行业");
                     return;
                 }
-                if (positionBeans == null) {
+                if (positionBeans == null || positionBeans.isEmpty()) {
                     showOne("请选择工作职能");
                     return;
                 }

@@ -369,9 +369,7 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
                     return;
                 }
 
-                // Only null is rejected. An empty multi-selection passes and sends an empty
-                // job_classid.
-                if (positionBeans == null) {
+                if (positionBeans == null || positionBeans.isEmpty()) {
                     showOne("请选择工作职能");
                     return;
                 }
