@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.SearchActivity;
@@ -247,6 +248,31 @@ public class TalentTest extends AppTest {
         switchTo(a, R.id.tv_company);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vg)).getCurrentItem());
         awaitRows(page(a, CompanyListFragment.class).findViewById(R.id.rv), 6);
+    }
+
+    @Test
+    public void aJobPageThatFailedLoadsOnTheNextTryAndAReplyAfterLeavingIsDropped() {
+        loginAs("13800000001");
+        ActivityController<TalentMarketListActivityForJob> c = Robolectric.buildActivity(TalentMarketListActivityForJob.class).setup();
+        View jobs = page(c.get(), JobListFragment.class);
+        RecyclerView rv = jobs.findViewById(R.id.rv);
+        SmartRefreshLayout refresh = jobs.findViewById(R.id.l_refresh);
+        awaitRows(rv, 10);
+        backend.failing.put("/api/position", 500);
+        assertTrue(refresh.autoLoadmore());
+        awaitToast("服务器繁忙");
+        backend.failing.remove("/api/position");
+        assertTrue(refresh.autoLoadmore());
+        awaitRows(rv, 14);
+
+        // the list is reloading when the screen is left; the backend answers only after that
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        synchronized (backend) {
+            assertTrue(refresh.autoRefresh());
+            c.pause().stop().destroy();
+        }
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     @Test

@@ -225,6 +225,9 @@ public class JobListFragment extends BaseFragment {
             MNet.get().getJobList(area, salary, job, welfare, null, page, new MCommonCallback<JobListResult>() {
                 @Override
                 public void onSuccess(JobListResult deliveryResult) {
+                    if (getView() == null) {
+                        return;
+                    }
                     // Both finish calls are made because either a refresh or a load-more may have
                     // started this request.
                     lRefresh.finishRefresh();
@@ -235,16 +238,25 @@ public class JobListFragment extends BaseFragment {
                 @Override
                 public void onFailure(String errCode, Throwable t) {
                     super.onFailure(errCode, t);
+                    if (getView() == null) {
+                        return;
+                    }
                     // The refresh and load-more indicators are also stopped on failure, so they
                     // never stay spinning.
                     lRefresh.finishRefresh();
                     lRefresh.finishLoadmore();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             });
         } else {
             MNet.get().getCompanyJobList(bean.getId(), new MCommonCallback<CompanyJobsResult>() {
                 @Override
                 public void onSuccess(CompanyJobsResult companyJobsResult) {
+                    if (getView() == null) {
+                        return;
+                    }
                     lRefresh.finishRefresh();
                     lRefresh.finishLoadmore();
                     adapter.appendData(companyJobsResult.getData());
@@ -253,6 +265,9 @@ public class JobListFragment extends BaseFragment {
                 @Override
                 public void onFailure(String errCode, Throwable t) {
                     super.onFailure(errCode, t);
+                    if (getView() == null) {
+                        return;
+                    }
                     lRefresh.finishRefresh();
                     lRefresh.finishLoadmore();
                 }
