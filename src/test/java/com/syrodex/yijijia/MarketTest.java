@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.SearchActivity;
@@ -45,6 +46,7 @@ import com.syrodex.yijijia.fragment.SecondhandMarketSupplierFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -504,6 +506,28 @@ public class MarketTest extends AppTest {
     }
 
     @Test
+    public void aWantedPageThatFailedToLoadComesOnTheNextTry() {
+        // eleven wanted listings: a full page and one more
+        for (int i = 0; i < 7; i++) {
+            JsonObject copy = backend.table("buyEquipment").rows.get(0).deepCopy();
+            copy.remove("id");
+            backend.table("buyEquipment").insert(copy);
+        }
+        SecondhandMarketActivity market = openMarket();
+        click(market, R.id.l_device);
+        View tab = shown(market, R.id.l_fragment2).getView();
+        RecyclerView rv = tab.findViewById(R.id.rv);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.l_refresh);
+        awaitRows(rv, 10);
+        backend.failing.put("/api/buyEquipment", 500);
+        assertTrue(refresh.autoLoadmore());
+        awaitToast("服务器繁忙");
+        backend.failing.remove("/api/buyEquipment");
+        assertTrue(refresh.autoLoadmore());
+        awaitRows(rv, 11);
+    }
+
+    @Test
     public void postingWantedDeviceChecksFieldsInOrderAndOthersSeeIt() {
         loginAs("13800000002");
         SecondhandMarketActivity market = openMarket();
@@ -562,5 +586,28 @@ public class MarketTest extends AppTest {
         RecyclerView found = search.findViewById(R.id.rv);
         awaitRows(found, 1);
         assertEquals("苏州吴中旧设备交易市场", text(found, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheMarketWasLeftAreDropped() {
+        loginAs("13800000002");
+        ActivityController<SecondhandMarketActivity> c = Robolectric.buildActivity(SecondhandMarketActivity.class).setup();
+        SecondhandMarketActivity market = c.get();
+        shown(market, R.id.l_fragment1);
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // each tab asks for its list and the role is chosen, then the market is left; the
+        // backend answers only after that
+        synchronized (backend) {
+            click(market, R.id.l_device);
+            click(market, R.id.l_supplier);
+            personalTab(market);
+            choose(market, R.id.l_role, 1);
+            click(market, R.id.l_main);
+            c.pause().stop().destroy();
+        }
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        int user = backend.table("users").first("phone", "13800000002").get("id").getAsInt();
+        assertEquals(2, backend.table("oldUsers").first("user_id", user).get("usertype").getAsInt());
     }
 }

@@ -215,6 +215,9 @@ public class SecondhandMarketFindBuyerFragment extends BaseFragment {
         MNet.get().getBuyEquipmentList(brand, model, price, age, page, null, new MCommonCallback<BuyListResult>() {
             @Override
             public void onSuccess(BuyListResult result) {
+                if (getView() == null) {
+                    return;
+                }
                 // Both finish calls run on success and on failure, so the indicator stops
                 // whichever gesture started the load.
                 lRefresh.finishRefresh();
@@ -225,8 +228,14 @@ public class SecondhandMarketFindBuyerFragment extends BaseFragment {
             @Override
             public void onFailure(String code, Throwable t) {
                 super.onFailure(code, t);
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

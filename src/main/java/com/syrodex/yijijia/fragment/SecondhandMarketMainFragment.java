@@ -230,6 +230,9 @@ public class SecondhandMarketMainFragment extends BaseFragment {
         MNet.get().getSecondhandMarketBanner(new MCommonCallback<BannerResult>() {
             @Override
             public void onSuccess(BannerResult bannerResult) {
+                if (getView() == null) {
+                    return;
+                }
                 List<BannerResult.DataBean> datas = bannerResult.getData();
                 List<BannerEntity> bannerDatas = new ArrayList<>();
                 for (BannerResult.DataBean bean : datas) {
@@ -254,6 +257,9 @@ public class SecondhandMarketMainFragment extends BaseFragment {
         MNet.get().getEquipmentList(brand, model, price, age, page, null, new MCommonCallback<EquipmentListResult>() {
             @Override
             public void onSuccess(EquipmentListResult equipmentListResult) {
+                if (getView() == null) {
+                    return;
+                }
                 // Both indicators are finished because the callback does not know whether a
                 // refresh or a load-more started the request.
                 lRefresh.finishRefresh();
@@ -264,10 +270,16 @@ public class SecondhandMarketMainFragment extends BaseFragment {
             @Override
             public void onFailure(String msg, Throwable t) {
                 super.onFailure(msg, t);
+                if (getView() == null) {
+                    return;
+                }
                 // The indicators are also finished on failure so the spinner does not keep
                 // running.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -70,6 +70,9 @@ public class SecondhandMarketPersonalFragment extends BaseFragment {
                 MNet.get().editSecondhandMarketUser(entity.getId(), new MCommonCallback<CommonResult>() {
                     @Override
                     public void onSuccess(CommonResult commonResult) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showOne(commonResult.getMessage());
                         // After a role change, MainActivity is started in a new task with the old
                         // task cleared. This drops the whole back stack so every screen is rebuilt

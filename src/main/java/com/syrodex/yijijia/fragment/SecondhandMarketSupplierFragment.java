@@ -122,6 +122,9 @@ public class SecondhandMarketSupplierFragment extends BaseFragment {
         MNet.get().getSecondhandMarketSupplierList(page, null, new MCommonCallback<SecondhandMarketSupplierListResult>() {
             @Override
             public void onSuccess(SecondhandMarketSupplierListResult o) {
+                if (getView() == null) {
+                    return;
+                }
                 // One callback serves the first load, refresh and load-more, so both indicators
                 // are finished whichever one started it.
                 lRefresh.finishRefresh();
@@ -132,10 +135,15 @@ public class SecondhandMarketSupplierFragment extends BaseFragment {
             @Override
             public void onFailure(String s, Throwable throwable) {
                 super.onFailure(s, throwable);
+                if (getView() == null) {
+                    return;
+                }
                 // The indicators are also finished on failure so the spinner does not stay stuck.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
