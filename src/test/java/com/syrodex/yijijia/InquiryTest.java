@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.SearchActivity;
 import com.syrodex.yijijia.activity.main.AddInquirySheetActivity;
@@ -395,6 +396,24 @@ public class InquiryTest extends AppTest {
         assertTrue(find(offer, "总价：3450元") != null);
         assertEquals("预计周期：15天", text(offer, R.id.tv_days));
         row(offer, R.id.rv_item, "DN50法兰");
+    }
+
+    @Test
+    public void aPriceListReplyAfterTheDetailWasLeftIsDropped() {
+        signIn(PURCHASER);
+        InquirySheetDetailActivity.toActivity(1, 2);
+        ActivityController<InquirySheetDetailActivity> c = Robolectric.buildActivity(InquirySheetDetailActivity.class,
+                next(InquirySheetDetailActivity.class)).setup();
+        View prices = page(c.get(), InquirySheetDetailPriceListFragment.class);
+        row(prices, R.id.rv, "深圳精工数控加工厂");
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // the quotes are reloading when the detail is left; the backend answers only after that
+        synchronized (backend) {
+            assertTrue(((SmartRefreshLayout) prices.findViewById(R.id.l_refresh)).autoRefresh());
+            c.pause().stop().destroy();
+        }
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     @Test

@@ -150,6 +150,9 @@ public class InquirySheetDetailPriceListFragment extends BaseFragment {
         MNet.get().getMyPriceList(data.getId(), new MCommonCallback<MPriceListResult>() {
             @Override
             public void onSuccess(MPriceListResult mPriceListResult) {
+                if (getView() == null) {
+                    return;
+                }
                 // The list is shown only after a successful load. A failure shows the tip and
                 // leaves the list's visibility as it was.
                 lRefresh.setVisibility(View.VISIBLE);
@@ -163,6 +166,9 @@ public class InquirySheetDetailPriceListFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg, Throwable throwable) {
+                if (getView() == null) {
+                    return;
+                }
                 tvTip.setVisibility(View.VISIBLE);
 
                 lRefresh.finishRefresh();
