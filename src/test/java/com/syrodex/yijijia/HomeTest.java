@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.ralvefen.bannerplayer.PlayerBanner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
@@ -180,6 +181,37 @@ public class HomeTest extends AppTest {
                 + Backend.str(backend.table("notice").rows.get(1), "description"), notice.getText().toString());
         HorizontalScrollView hsv = home.findViewById(R.id.hsv);
         await(() -> hsv.getScrollX() > 20);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNoticeArrivingWhilePausedScrollsOnlyAfterResumeAndRepliesAfterLeavingAreDropped() throws Exception {
+        loginAs("13800000001");
+        // the home screen pauses before the backend answers anything, its notice included
+        ActivityController<MainActivity> c;
+        synchronized (backend) {
+            mains.add(c = Robolectric.buildActivity(MainActivity.class).setup());
+            c.pause();
+        }
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TextView notice = tab(c.get(), R.id.l_fragment1).findViewById(R.id.tv_notice);
+        HorizontalScrollView hsv = (HorizontalScrollView) notice.getParent();
+        assertTrue(notice.getText().length() > 0);
+        // a second passes with nothing scrolling the notice; it scrolls once the screen resumes
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(0, hsv.getScrollX());
+        c.resume();
+        await(() -> hsv.getScrollX() > 20);
+
+        // the home screen is left before any of its requests is answered
+        synchronized (backend) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** Taps the home category with this id and returns what it started (null for none). */

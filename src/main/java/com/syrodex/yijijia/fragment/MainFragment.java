@@ -133,6 +133,9 @@ public class MainFragment extends BaseFragment {
         MNet.get().getYJJBanner(new MCommonCallback<BannerResult>() {
             @Override
             public void onSuccess(BannerResult bannerResult) {
+                if (getView() == null) {
+                    return;
+                }
                 List<BannerResult.DataBean> datas = bannerResult.getData();
                 final List<BannerEntity> bannerDatas = new ArrayList();
                 for (BannerResult.DataBean data : datas) {
@@ -161,6 +164,9 @@ public class MainFragment extends BaseFragment {
         MNet.get().getCategories(new MCommonCallback<CategoryResult>() {
             @Override
             public void onSuccess(CategoryResult result) {
+                if (getView() == null) {
+                    return;
+                }
                 functionAdapter = new FunctionAdapter(getContext());
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
                 rvFunction.setLayoutManager(gridLayoutManager);
@@ -217,6 +223,9 @@ public class MainFragment extends BaseFragment {
         MNet.get().getHighQualityOrder(new MCommonCallback<HighQualityOrderResult>() {
             @Override
             public void onSuccess(HighQualityOrderResult result) {
+                if (getView() == null) {
+                    return;
+                }
                 orderAdapter = new HomeOrderAdapter(getContext());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rvOrder.setLayoutManager(layoutManager);
@@ -239,6 +248,9 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onFailure(String msg, Throwable t) {
                 showOne(msg);
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
             }
@@ -249,6 +261,9 @@ public class MainFragment extends BaseFragment {
         MNet.get().getHighQualityCompany(null, new MCommonCallback<HighQualityResult>() {
             @Override
             public void onSuccess(HighQualityResult result) {
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
                 companyAdapter = new HomeCompanyAdapter(getContext());
@@ -269,6 +284,9 @@ public class MainFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
                 showOne(msg);
@@ -307,6 +325,9 @@ public class MainFragment extends BaseFragment {
         MNet.get().getMainNotice(new MCommonCallback<MainNoticeResult>() {
             @Override
             public void onSuccess(MainNoticeResult mainNoticeResult) {
+                if (getView() == null) {
+                    return;
+                }
                 String notice = "";
                 List<MainNoticeResult.DataBean> data = mainNoticeResult.getData();
                 // Descriptions are joined into one line with a run of spaces between them, so they
@@ -321,7 +342,10 @@ public class MainFragment extends BaseFragment {
                     }
                 }
                 tvNotice.setText(notice);
-                startHorScroll();
+                // A reply that comes after onPause starts no timer; the next resume asks again.
+                if (isResumed()) {
+                    startHorScroll();
+                }
             }
 
             @Override
