@@ -84,9 +84,14 @@ public abstract class AppTest {
         synchronized (backend) {
             steps.run();
         }
+        awaitAnswered();
+        idle();
+    }
+
+    /** Waits until the app has no request running or queued. */
+    protected static void awaitAnswered() {
         Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        idle();
     }
 
     /** Logs the seeded account with this phone in, as the login screen stores it. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.ralvefen.bannerplayer.PlayerBanner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
@@ -188,12 +187,9 @@ public class HomeTest extends AppTest {
     public void aNoticeArrivingWhilePausedScrollsOnlyAfterResumeAndRepliesAfterLeavingAreDropped() throws Exception {
         loginAs("13800000001");
         // the home screen pauses before the backend answers anything, its notice included
-        ActivityController<MainActivity> c;
-        synchronized (backend) {
-            mains.add(c = Robolectric.buildActivity(MainActivity.class).setup());
-            c.pause();
-        }
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        mains.add(c);
+        whileBackendWaits(() -> c.setup().pause());
         TextView notice = tab(c.get(), R.id.l_fragment1).findViewById(R.id.tv_notice);
         HorizontalScrollView hsv = (HorizontalScrollView) notice.getParent();
         assertTrue(notice.getText().length() > 0);
@@ -207,11 +203,7 @@ public class HomeTest extends AppTest {
         await(() -> hsv.getScrollX() > 20);
 
         // the home screen is left before any of its requests is answered
-        synchronized (backend) {
-            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
-        }
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        whileBackendWaits(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
     }
 
     /** Taps the home category with this id and returns what it started (null for none). */

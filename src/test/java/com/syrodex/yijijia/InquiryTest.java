@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.SearchActivity;
 import com.syrodex.yijijia.activity.main.AddInquirySheetActivity;
@@ -406,14 +405,12 @@ public class InquiryTest extends AppTest {
                 next(InquirySheetDetailActivity.class)).setup();
         View prices = page(c.get(), InquirySheetDetailPriceListFragment.class);
         row(prices, R.id.rv, "深圳精工数控加工厂");
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        awaitAnswered();
         // the quotes are reloading when the detail is left; the backend answers only after that
-        synchronized (backend) {
+        whileBackendWaits(() -> {
             assertTrue(((SmartRefreshLayout) prices.findViewById(R.id.l_refresh)).autoRefresh());
             c.pause().stop().destroy();
-        }
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        });
     }
 
     @Test

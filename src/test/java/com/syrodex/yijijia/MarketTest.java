@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.SearchActivity;
@@ -594,19 +593,17 @@ public class MarketTest extends AppTest {
         ActivityController<SecondhandMarketActivity> c = Robolectric.buildActivity(SecondhandMarketActivity.class).setup();
         SecondhandMarketActivity market = c.get();
         shown(market, R.id.l_fragment1);
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        awaitAnswered();
         // each tab asks for its list and the role is chosen, then the market is left; the
         // backend answers only after that
-        synchronized (backend) {
+        whileBackendWaits(() -> {
             click(market, R.id.l_device);
             click(market, R.id.l_supplier);
             personalTab(market);
             choose(market, R.id.l_role, 1);
             click(market, R.id.l_main);
             c.pause().stop().destroy();
-        }
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        });
         int user = backend.table("users").first("phone", "13800000002").get("id").getAsInt();
         assertEquals(2, backend.table("oldUsers").first("user_id", user).get("usertype").getAsInt());
     }

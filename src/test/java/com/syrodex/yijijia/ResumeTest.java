@@ -123,10 +123,10 @@ public class ResumeTest extends AppTest {
     }
 
     @Test
-    public void createPlacePickersCloseTheirProgressOnAFailureAndAskOnce() {
+    public void createPlacePickersCloseTheirProgressOnAFailureAndStopAsking() {
         backend.failing.put("/api/city/0", 500);
         start(AddResumeActivity.class, new Intent());
-        failedOnce("/api/city/0");
+        failedUntilItStops("/api/city/0");
         AddResumeActivity add = start(AddResumeActivity.class, new Intent());
         for (int code : new int[]{500, 0}) {
             failedPick(add, R.id.tv_province, "/api/city/440000", code);
@@ -244,11 +244,11 @@ public class ResumeTest extends AppTest {
     }
 
     @Test
-    public void wishEditorPlacePickersCloseTheirProgressOnAFailureAndAskOnce() {
+    public void wishEditorPlacePickersCloseTheirProgressOnAFailureAndStopAsking() {
         ResumeDetailActivity detail = detail(mine("CNC编程员").get("id").getAsInt());
         backend.failing.put("/api/city/0", 500);
         editor(detail, R.id.iv_job_edit, EditResumeJobHuntingActivity.class);
-        failedOnce("/api/city/0");
+        failedUntilItStops("/api/city/0");
         EditResumeJobHuntingActivity wish = editor(detail, R.id.iv_job_edit, EditResumeJobHuntingActivity.class);
         await(() -> "宝安区".contentEquals(((TextView) wish.findViewById(R.id.tv_town)).getText()));
         for (int code : new int[]{500, 0}) {
@@ -380,7 +380,7 @@ public class ResumeTest extends AppTest {
 
     /**
      * Picks in the place dialog while the request the pick makes fails with the code (0: a network
-     * error): the progress dialog closes and the app asks once.
+     * error): the progress dialog closes and the app stops asking.
      */
     private void failedPick(Activity activity, int id, String path, int code) {
         backend.failing.put(path, code);
@@ -388,20 +388,24 @@ public class ResumeTest extends AppTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         await(() -> !progress.isShowing());
-        failedOnce(path);
+        failedUntilItStops(path);
     }
 
     /**
-     * Waits for a failed call to the path, lets the app run on a while, checks it asked no more (a
-     * network error may count more than once, as the HTTP client tries again itself), and ends the
-     * failure.
+     * Waits until calls to the path have failed and no more came for half a second (a retry comes
+     * at once, and a network error may count more than once, as the HTTP client tries again
+     * itself), and ends the failure.
      */
-    private void failedOnce(String path) {
-        await(() -> backend.failures.get() > 0);
-        int failed = backend.failures.get();
-        long until = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > until);
-        assertEquals(failed, backend.failures.get());
+    private void failedUntilItStops(String path) {
+        int[] failed = {0};
+        long[] since = {0};
+        await(() -> {
+            if (failed[0] != backend.failures.get()) {
+                failed[0] = backend.failures.get();
+                since[0] = System.currentTimeMillis();
+            }
+            return failed[0] > 0 && System.currentTimeMillis() - since[0] > 500;
+        });
         backend.failing.remove(path);
         backend.failures.set(0);
     }

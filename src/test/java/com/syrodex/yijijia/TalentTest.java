@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.SearchActivity;
@@ -266,13 +265,11 @@ public class TalentTest extends AppTest {
         awaitRows(rv, 14);
 
         // the list is reloading when the screen is left; the backend answers only after that
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        synchronized (backend) {
+        awaitAnswered();
+        whileBackendWaits(() -> {
             assertTrue(refresh.autoRefresh());
             c.pause().stop().destroy();
-        }
-        await(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        });
     }
 
     @Test

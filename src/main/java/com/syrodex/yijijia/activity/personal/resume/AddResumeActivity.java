@@ -14,6 +14,7 @@ import com.syrodex.yijijia.dialog.MultiSelectionDialog;
 import com.syrodex.yijijia.dialog.SelectYearMonthDialog;
 import com.syrodex.yijijia.dialog.SelectionDialog;
 import com.syrodex.yijijia.pub.base.BaseActivity;
+import com.syrodex.yijijia.pub.net.ApiException;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
 import com.syrodex.yijijia.pub.resultBean.CommonResult;
@@ -86,6 +87,8 @@ public class AddResumeActivity extends BaseActivity {
      */
     private List<SelectionResult.DataBean> positionBeans;
     private int id;
+    // How often in all a refused place request is sent again.
+    private int retries = 3;
 
     private ResumeDetailResult.DataBeanXXXXXX bean;
 
@@ -345,6 +348,14 @@ public class AddResumeActivity extends BaseActivity {
             public void onSuccess(SelectionResult selectionResult) {
                 proDialog.updateView(selectionResult.getData());
             }
+
+            @Override
+            public void onFailure(String message, Throwable throwable) {
+                super.onFailure(message, throwable);
+                if (throwable instanceof ApiException && retries-- > 0) {
+                    getProvince();
+                }
+            }
         });
     }
 
@@ -363,9 +374,14 @@ public class AddResumeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message, Throwable throwable) {
-                // The base callback shows the failure; picking the province again asks again.
+                // Hands the failure to the base callback first and closes the dialog, then
+                // repeats the request for the same province when the server returned an
+                // ApiException, while retries are left.
                 super.onFailure(message, throwable);
                 dismissProgressDialog();
+                if (throwable instanceof ApiException && retries-- > 0) {
+                    getCity();
+                }
             }
         });
     }
@@ -386,6 +402,9 @@ public class AddResumeActivity extends BaseActivity {
             public void onFailure(String message, Throwable throwable) {
                 super.onFailure(message, throwable);
                 dismissProgressDialog();
+                if (throwable instanceof ApiException && retries-- > 0) {
+                    getArea();
+                }
             }
         });
     }

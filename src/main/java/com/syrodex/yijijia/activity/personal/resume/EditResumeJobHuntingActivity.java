@@ -16,6 +16,7 @@ import com.syrodex.yijijia.dialog.MultiSelectionDialog;
 import com.syrodex.yijijia.dialog.SelectYearMonthDialog;
 import com.syrodex.yijijia.dialog.SelectionDialog;
 import com.syrodex.yijijia.pub.base.BaseActivity;
+import com.syrodex.yijijia.pub.net.ApiException;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
 import com.syrodex.yijijia.pub.resultBean.CommonResult;
@@ -56,6 +57,8 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
     EditText etTo;
 
     private int id;
+    // How often in all a refused place request is sent again.
+    private int retries = 3;
     private ResumeDetailResult.DataBeanXXXXXX bean;
     private SelectionDialog inudstryDialog;
     private SelectionDialog jobStatusDialog;
@@ -256,12 +259,23 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
                 proDialog.updateView(result.getData());
                 proDialog.setSelectId(bean.getResume().getProvinceid());
             }
+
+            @Override
+            public void onFailure(String errorString, Throwable e) {
+                // Only an ApiException triggers a retry, issued at once while retries are left.
+                // Other failures end with the base handling.
+                super.onFailure(errorString, e);
+                if (e instanceof ApiException && retries-- > 0) {
+                    getProvince();
+                }
+            }
         });
     }
 
     private void getCity() {
         showProgressDialog();
-        // proBean is set by the province listener before getCity runs.
+        // proBean is set by the province listener before getCity runs. A retry reads it again, so
+        // it fetches cities for whichever province is current.
         MNet.get().getPlace(proBean.getId(), new MCommonCallback<SelectionResult>() {
             @Override
             public void onSuccess(SelectionResult result) {
@@ -278,13 +292,16 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
             public void onFailure(String errorString, Throwable e) {
                 super.onFailure(errorString, e);
                 dismissProgressDialog();
+                if (e instanceof ApiException && retries-- > 0) {
+                    getCity();
+                }
             }
         });
     }
 
     private void getArea() {
         showProgressDialog();
-        // cityBean is set by the city listener before getArea runs.
+        // cityBean is set by the city listener before getArea runs. A retry reads it again.
         MNet.get().getPlace(cityBean.getId(), new MCommonCallback<SelectionResult>() {
             @Override
             public void onSuccess(SelectionResult result) {
@@ -302,6 +319,9 @@ public class EditResumeJobHuntingActivity extends BaseActivity {
             public void onFailure(String errorString, Throwable e) {
                 super.onFailure(errorString, e);
                 dismissProgressDialog();
+                if (e instanceof ApiException && retries-- > 0) {
+                    getArea();
+                }
             }
         });
     }
