@@ -172,7 +172,8 @@ public class ResumeTest extends AppTest {
         ResumeDetailActivity detail = detail(id);
 
         EditResumeBaseActivity base = editor(detail, R.id.iv_edit, EditResumeBaseActivity.class);
-        await(() -> "大专".contentEquals(((TextView) base.findViewById(R.id.tv_edu)).getText()));
+        await(() -> "大专".contentEquals(((TextView) base.findViewById(R.id.tv_edu)).getText())
+                && ((TextView) base.findViewById(R.id.tv_experience)).getText().length() > 0);
         type(base, R.id.et_name, " ");
         click(base, R.id.bt_post);
         awaitToast("请输入姓名");
