@@ -25,6 +25,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.ArrayList;
+
 /**
  * 消息中心
  */
@@ -62,6 +64,9 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                // getData appends to the adapter, so the rows are cleared first. Without this,
+                // each refresh would add a second copy of every message.
+                adapter.setNewData(new ArrayList<>());
                 getData();
             }
         });
@@ -101,9 +106,9 @@ public class MessageActivity extends BaseActivity {
                 // Both indicators are stopped, so whichever gesture started the request ends.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
-                // The whole list arrives at once, so it replaces the rows shown. The tip shows only
-                // when it is empty.
-                adapter.setNewData(mMessageResult.getData());
+                adapter.appendData(mMessageResult.getData());
+                // The tip shows only when the adapter holds no rows after the append, e.g. a
+                // refresh that returned an empty list.
                 if (adapter.getData().size() == 0) {
                     tvTip.setVisibility(View.VISIBLE);
                 } else {

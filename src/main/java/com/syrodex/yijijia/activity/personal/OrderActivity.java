@@ -19,6 +19,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.ArrayList;
+
 /**
  * 我的订单 list. A refresh reloads the whole list, and load-more is disabled.
  */
@@ -54,11 +56,14 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                // Cleared first because getData appends; otherwise a refresh would show every
+                // order twice.
+                adapter.setNewData(new ArrayList<>());
                 getData();
             }
         });
 
-        // The adapter must exist before getData, whose success callback fills it.
+        // The adapter must exist before getData, whose success callback appends into it.
         initRv();
 
         getData();
@@ -78,10 +83,9 @@ public class OrderActivity extends BaseActivity {
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
 
-                // The whole list arrives at once, so it replaces the rows shown.
-                adapter.setNewData(mOrderListResult.getData());
+                adapter.appendData(mOrderListResult.getData());
 
-                // The empty tip appears only when no orders are held.
+                // The empty tip appears only when no orders are held after the append.
                 if (adapter.getData().size() == 0) {
                     tvTip.setVisibility(View.VISIBLE);
                 } else {
