@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.pub.constant.Constant;
 
 import org.junit.After;
@@ -193,6 +194,23 @@ public abstract class AppTest {
         } catch (AssertionError e) {
             assertEquals(expected, count(rv));
         }
+    }
+
+    /**
+     * Waits for the first page of the list below root, loads more while calls to the path are
+     * refused, then again: the page that failed comes, and the list holds that many rows.
+     */
+    protected void loadMoreAfterAFailure(View root, String path, int rows) {
+        RecyclerView rv = root.findViewById(R.id.rv);
+        SmartRefreshLayout refresh = root.findViewById(R.id.l_refresh);
+        awaitRows(rv, Backend.PAGE_SIZE);
+        backend.failures.set(0);
+        backend.failing.put(path, 500);
+        assertTrue(refresh.autoLoadmore());
+        await(() -> backend.failures.get() == 1);
+        backend.failing.remove(path);
+        await(refresh::autoLoadmore);
+        awaitRows(rv, rows);
     }
 
     protected static void tapRow(RecyclerView rv, int position) {

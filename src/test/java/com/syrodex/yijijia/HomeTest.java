@@ -405,13 +405,7 @@ public class HomeTest extends AppTest {
         View news = tab(main, R.id.l_fragment2);
         RecyclerView rv = news.findViewById(R.id.rv);
         SmartRefreshLayout refresh = news.findViewById(R.id.l_refresh);
-        awaitRows(rv, Backend.PAGE_SIZE);
-        backend.failing.put("/api/news/0", 500);
-        assertTrue(refresh.autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove("/api/news/0");
-        assertTrue(refresh.autoLoadmore());
-        awaitRows(rv, backend.table("news").rows.size());
+        loadMoreAfterAFailure(news, "/api/news/0", backend.table("news").rows.size());
 
         // a pull, then the home tab and back to news, which replaces the list before its answer comes
         whileBackendWaits(() -> {

@@ -140,14 +140,8 @@ public class InquiryTest extends AppTest {
         signIn(PURCHASER);
         MachiningPlantListActivity list = plants(3, "数控加工");
         View root = list.getWindow().getDecorView();
-        awaitRows(root.findViewById(R.id.rv), 10);
         // a load-more that fails asks for the same page the next time
-        backend.failing.put("/api/categories/3", 500);
-        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove("/api/categories/3");
-        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitRows(root.findViewById(R.id.rv), 12);
+        loadMoreAfterAFailure(root, "/api/categories/3", 12);
         click(list, R.id.l_technology);
         tap(row(root, R.id.rv_select2, "铣削"));
         click(list, R.id.tv_selection_commit);
@@ -239,13 +233,7 @@ public class InquiryTest extends AppTest {
         signIn(SUPPLIER);
         PictureQuoteListActivity list = open(PictureQuoteListActivity.class);
         View root = list.getWindow().getDecorView();
-        awaitRows(root.findViewById(R.id.rv), 10);
-        backend.failing.put("/api/whole", 500);
-        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove("/api/whole");
-        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitRows(root.findViewById(R.id.rv), 11);
+        loadMoreAfterAFailure(root, "/api/whole", 11);
         click(list, R.id.l_classification);
         tap(row(root, R.id.rv_select2, "CNC加工"));
         click(list, R.id.tv_selection_commit);

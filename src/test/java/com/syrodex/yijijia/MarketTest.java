@@ -445,21 +445,8 @@ public class MarketTest extends AppTest {
             }
         }
         loginAs("13800000002");
-        loadMoreAfterAFailure(open(BookManagerListActivity.class), "/api/subscribe");
-        loadMoreAfterAFailure(open(InquirySheetManagerListActivity.class), "/api/inquiryList");
-    }
-
-    /** A load-more that fails asks for the same page the next time, so the list's 11 rows all show. */
-    private void loadMoreAfterAFailure(Activity list, String path) {
-        RecyclerView rv = list.findViewById(R.id.rv);
-        awaitRows(rv, Backend.PAGE_SIZE);
-        ShadowToast.reset();
-        backend.failing.put(path, 500);
-        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove(path);
-        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.l_refresh)).autoLoadmore());
-        awaitRows(rv, Backend.PAGE_SIZE + 1);
+        loadMoreAfterAFailure(open(BookManagerListActivity.class).getWindow().getDecorView(), "/api/subscribe", 11);
+        loadMoreAfterAFailure(open(InquirySheetManagerListActivity.class).getWindow().getDecorView(), "/api/inquiryList", 11);
     }
 
     @Test
@@ -515,15 +502,7 @@ public class MarketTest extends AppTest {
         SecondhandMarketActivity market = openMarket();
         click(market, R.id.l_device);
         View tab = shown(market, R.id.l_fragment2).getView();
-        RecyclerView rv = tab.findViewById(R.id.rv);
-        SmartRefreshLayout refresh = tab.findViewById(R.id.l_refresh);
-        awaitRows(rv, 10);
-        backend.failing.put("/api/buyEquipment", 500);
-        assertTrue(refresh.autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove("/api/buyEquipment");
-        assertTrue(refresh.autoLoadmore());
-        awaitRows(rv, 11);
+        loadMoreAfterAFailure(tab, "/api/buyEquipment", 11);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syrodex.yijijia.activity.MainActivity;
 import com.syrodex.yijijia.activity.main.AddInquirySheetActivity;
 import com.syrodex.yijijia.activity.personal.AddAddressActivity;
@@ -301,14 +300,7 @@ public class PersonalTest extends AppTest {
             call("13800000001", "/api/company/" + id + "/follow");
         }
         TalentMarketFocusCompanysActivity list = fromCentre(R.id.l_focus, TalentMarketFocusCompanysActivity.class);
-        RecyclerView rv = rows(list, 10);
-        SmartRefreshLayout refresh = list.findViewById(R.id.l_refresh);
-        backend.failing.put("/api/companyFollow", 500);
-        assertTrue(refresh.autoLoadmore());
-        await(() -> backend.failures.get() == 1);
-        backend.failing.remove("/api/companyFollow");
-        await(refresh::autoLoadmore);
-        awaitRows(rv, 12);
+        loadMoreAfterAFailure(list.getWindow().getDecorView(), "/api/companyFollow", 12);
     }
 
     @Test

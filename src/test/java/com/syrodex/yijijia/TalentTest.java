@@ -256,13 +256,7 @@ public class TalentTest extends AppTest {
         View jobs = page(c.get(), JobListFragment.class);
         RecyclerView rv = jobs.findViewById(R.id.rv);
         SmartRefreshLayout refresh = jobs.findViewById(R.id.l_refresh);
-        awaitRows(rv, 10);
-        backend.failing.put("/api/position", 500);
-        assertTrue(refresh.autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove("/api/position");
-        assertTrue(refresh.autoLoadmore());
-        awaitRows(rv, 14);
+        loadMoreAfterAFailure(jobs, "/api/position", 14);
 
         // the list is reloading when the screen is left; the backend answers only after that
         awaitAnswered();
@@ -330,13 +324,7 @@ public class TalentTest extends AppTest {
         View companies = page(screen.get(), CompanyListFragment.class);
         RecyclerView rv = companies.findViewById(R.id.rv);
         SmartRefreshLayout refresh = companies.findViewById(R.id.l_refresh);
-        awaitRows(rv, 10);
-        backend.failing.put("/api/jobCompany", 500);
-        assertTrue(refresh.autoLoadmore());
-        awaitToast("服务器繁忙");
-        backend.failing.remove("/api/jobCompany");
-        assertTrue(refresh.autoLoadmore());
-        awaitRows(rv, 11);
+        loadMoreAfterAFailure(companies, "/api/jobCompany", 11);
 
         // a pull, then back out of the screen before the answer comes
         whileBackendWaits(() -> {
