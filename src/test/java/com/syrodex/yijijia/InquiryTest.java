@@ -87,6 +87,12 @@ public class InquiryTest extends AppTest {
         return follow(InquirySheetDetailActivity.class);
     }
 
+    /** The detail screen as detail opens it, with its controller, for the tests that leave it. */
+    private static ActivityController<InquirySheetDetailActivity> detailScreen(int businessType, int id) {
+        InquirySheetDetailActivity.toActivity(businessType, id);
+        return Robolectric.buildActivity(InquirySheetDetailActivity.class, next(InquirySheetDetailActivity.class)).setup();
+    }
+
     private static MachiningPlantListActivity plants(int category, String title) {
         MachiningPlantListActivity.toActivity(category, title);
         return follow(MachiningPlantListActivity.class);
@@ -388,9 +394,7 @@ public class InquiryTest extends AppTest {
     @Test
     public void aPriceListReplyAfterTheDetailWasLeftIsDropped() {
         signIn(PURCHASER);
-        InquirySheetDetailActivity.toActivity(1, 2);
-        ActivityController<InquirySheetDetailActivity> c = Robolectric.buildActivity(InquirySheetDetailActivity.class,
-                next(InquirySheetDetailActivity.class)).setup();
+        ActivityController<InquirySheetDetailActivity> c = detailScreen(1, 2);
         View prices = page(c.get(), InquirySheetDetailPriceListFragment.class);
         row(prices, R.id.rv, "深圳精工数控加工厂");
         awaitAnswered();
@@ -597,9 +601,7 @@ public class InquiryTest extends AppTest {
     @Test
     public void aQuoteLeftBeforeItsAnswerIsStored() {
         signIn(SUPPLIER);
-        InquirySheetDetailActivity.toActivity(1, 4);
-        ActivityController<InquirySheetDetailActivity> sheet = Robolectric.buildActivity(InquirySheetDetailActivity.class,
-                next(InquirySheetDetailActivity.class)).setup();
+        ActivityController<InquirySheetDetailActivity> sheet = detailScreen(1, 4);
         click(sheet.get(), R.id.tv_demand);
         View demand = page(sheet.get(), InquirySheetDetailDemandFragment.class);
         set(row(demand, R.id.rv, "铜接头"), R.id.et_price, "12.99");
@@ -614,9 +616,7 @@ public class InquiryTest extends AppTest {
     @Test
     public void picturesThatArriveAfterTheDetailWasLeftAreStillSaved() {
         signIn(PURCHASER);
-        InquirySheetDetailActivity.toActivity(1, 2);
-        ActivityController<InquirySheetDetailActivity> sheet = Robolectric.buildActivity(InquirySheetDetailActivity.class,
-                next(InquirySheetDetailActivity.class)).setup();
+        ActivityController<InquirySheetDetailActivity> sheet = detailScreen(1, 2);
         View base = page(sheet.get(), InquirySheetDetailBaseFragment.class);
         whileBackendWaits(() -> {
             tap(base.findViewById(R.id.tv_download));
