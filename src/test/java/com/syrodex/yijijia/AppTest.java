@@ -255,6 +255,13 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Stores a copy of the row in the table under the next id, and returns the stored copy. */
+    protected JsonObject insertCopy(String table, JsonObject row) {
+        JsonObject copy = row.deepCopy();
+        copy.remove("id");
+        return backend.table(table).insert(copy);
+    }
+
     /** The named fields of a stored row, joined with "|". */
     protected static String fields(JsonObject row, String... names) {
         StringBuilder out = new StringBuilder();

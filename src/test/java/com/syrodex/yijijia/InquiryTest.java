@@ -461,10 +461,7 @@ public class InquiryTest extends AppTest {
     @Test
     public void onAPersonalSheetARowThatShowedTheWinningOfferShowsAnotherAsOnlyQuoted() {
         backend.table("inquiries").find(2).addProperty("is_enterprises", false);
-        JsonObject won = backend.table("offers").find(1).deepCopy();
-        won.remove("id");
-        won.addProperty("is_winning", true);
-        backend.table("offers").insert(won);
+        insertCopy("offers", backend.table("offers").find(1)).addProperty("is_winning", true);
         signIn(PURCHASER);
         InquirySheetDetailActivity a = detail(1, 2);
         click(a, R.id.tv_list);

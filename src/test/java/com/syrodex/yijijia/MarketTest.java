@@ -439,9 +439,7 @@ public class MarketTest extends AppTest {
     public void bookingsAndPriceAsksLoadAFailedPageAgain() {
         for (JsonObject row : new ArrayList<>(backend.table("subscribes").rows)) {
             for (int i = 0; i < Backend.PAGE_SIZE; i++) {
-                JsonObject copy = row.deepCopy();
-                copy.remove("id");
-                backend.table("subscribes").insert(copy);
+                insertCopy("subscribes", row);
             }
         }
         loginAs("13800000002");
@@ -495,9 +493,7 @@ public class MarketTest extends AppTest {
     public void aWantedPageThatFailedToLoadComesOnTheNextTry() {
         // eleven wanted listings: a full page and one more
         for (int i = 0; i < 7; i++) {
-            JsonObject copy = backend.table("buyEquipment").rows.get(0).deepCopy();
-            copy.remove("id");
-            backend.table("buyEquipment").insert(copy);
+            insertCopy("buyEquipment", backend.table("buyEquipment").rows.get(0));
         }
         SecondhandMarketActivity market = openMarket();
         click(market, R.id.l_device);

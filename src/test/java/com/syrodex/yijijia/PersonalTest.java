@@ -292,9 +292,7 @@ public class PersonalTest extends AppTest {
     @Test
     public void followedJobCompaniesLoadAFailedPageAgain() throws IOException {
         for (int id = 1; id <= 6; id++) {
-            JsonObject copy = backend.table("jobCompanies").find(id).deepCopy();
-            copy.remove("id");
-            backend.table("jobCompanies").insert(copy);
+            insertCopy("jobCompanies", backend.table("jobCompanies").find(id));
         }
         for (int id = 1; id <= 12; id++) {
             call("13800000001", "/api/company/" + id + "/follow");
@@ -544,11 +542,10 @@ public class PersonalTest extends AppTest {
 
     /** A resume of the user (copied from seed talent 1), as the resume screens store one. */
     private int resumeOf(int userId) {
-        JsonObject row = backend.table("resumes").find(1).deepCopy();
-        row.remove("id");
+        JsonObject row = insertCopy("resumes", backend.table("resumes").find(1));
         row.addProperty("user_id", userId);
         row.addProperty("job_name", "数控车工");
-        return backend.table("resumes").insert(row).get("id").getAsInt();
+        return row.get("id").getAsInt();
     }
 
     private String title(String table, int id) {

@@ -316,11 +316,10 @@ public class ResumeTest extends AppTest {
 
     /** A resume of the logged-in user (user 1), copied from seed talent 1 with its entries. */
     private JsonObject mine(String jobName) {
-        JsonObject row = backend.table("resumes").find(1).deepCopy();
-        row.remove("id");
+        JsonObject row = insertCopy("resumes", backend.table("resumes").find(1));
         row.addProperty("user_id", 1);
         row.addProperty("job_name", jobName);
-        return backend.table("resumes").insert(row);
+        return row;
     }
 
     private ResumeDetailActivity detail(int id) {

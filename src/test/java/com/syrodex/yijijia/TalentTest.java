@@ -65,10 +65,7 @@ public class TalentTest extends AppTest {
     public void companyPagesFiltersClearsAndSearchesTalents() {
         JsonObject first = backend.table("resumes").find(1);
         for (int i = 1; i <= 8; i++) {
-            JsonObject copy = first.deepCopy();
-            copy.remove("id");
-            copy.addProperty("name", "王强" + i);
-            backend.table("resumes").insert(copy);
+            insertCopy("resumes", first).addProperty("name", "王强" + i);
         }
         Intent opened = openFromHome("13800000002");
         assertEquals(TalentMarketListActivity.class.getName(), opened.getComponent().getClassName());
@@ -313,10 +310,7 @@ public class TalentTest extends AppTest {
     public void companiesLoadAFailedPageOnTheNextPullAndALeftListTakesNoAnswer() {
         JsonObject first = backend.table("jobCompanies").find(1);
         for (int i = 1; i <= 5; i++) {
-            JsonObject copy = first.deepCopy();
-            copy.remove("id");
-            copy.addProperty("name", "示例机械" + i);
-            backend.table("jobCompanies").insert(copy);
+            insertCopy("jobCompanies", first).addProperty("name", "示例机械" + i);
         }
         loginAs("13800000001");
         ActivityController<TalentMarketListActivityForJob> screen = Robolectric.buildActivity(TalentMarketListActivityForJob.class).setup();
