@@ -19,7 +19,7 @@ public class BannerEntity implements BannerData {
 
     @Override
     public int getType() {
-        // Every banner reports type 1. linkUrl and id are not exposed through BannerData.
-        return 1;
+        // Every banner is an image. linkUrl and id are not exposed through BannerData.
+        return TYPE_IMAGE;
     }
 }
