@@ -62,12 +62,12 @@ public abstract class BaseActivity extends SupportActivity {
      *
      * @param containerId         容器id
      */
-    public <T extends ISupportFragment> void loadFragment(int containerId, Class<T> clazz, BaseFragment targetFragmentClass) {
-        // clazz is only used for the lookup, and targetFragmentClass is the instance actually
+    public <T extends ISupportFragment> void loadFragment(int containerId, Class<T> clazz, BaseFragment targetFragment) {
+        // clazz is only used for the lookup, and targetFragment is the instance actually
         // loaded. A fragment of that class already held by the fragment manager, such as one
         // restored after recreation, is not added twice.
         if (findFragment(clazz) == null) {
-            loadRootFragment(containerId, targetFragmentClass);
+            loadRootFragment(containerId, targetFragment);
         }
 
     }
