@@ -47,12 +47,12 @@ public class Constant {
 
     public static PersonalImfResult.DataBean getPersonalImf() {
         SharedPreferences sharedPreferences = MyApplication.getApplication().getSharedPreferences(CONSTANT_CONFIG, Context.MODE_PRIVATE);
-        String str = sharedPreferences.getString("bean", null);
+        String json = sharedPreferences.getString("bean", null);
         // If nothing has been saved yet, this returns null, not an empty bean.
-        if (str == null) {
+        if (json == null) {
             return null;
         } else {
-            return new Gson().fromJson(str, PersonalImfResult.DataBean.class);
+            return new Gson().fromJson(json, PersonalImfResult.DataBean.class);
         }
     }
 }
