@@ -323,10 +323,10 @@ public class MNet {
     }
 
     public void postFile(String type, File image, MCommonCallback<FileUploadResult> callback) throws Exception {
-        String s = PictureUtil.decodeBitmap(MyApplication.getApplication(), 838860L, image.getPath());
+        String compressedPath = PictureUtil.decodeBitmap(MyApplication.getApplication(), 838860L, image.getPath());
         HttpParams params = new HttpParams();
         params.put("type", type);
-        params.put("image", new File(s));
+        params.put("image", new File(compressedPath));
         postRequest("http://app.service.example/api/images", getHeader(), params, FileUploadResult.class, callback);
     }
 
