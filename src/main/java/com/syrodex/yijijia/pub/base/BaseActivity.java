@@ -199,7 +199,7 @@ public abstract class BaseActivity extends SupportActivity {
         // The calendar starts at the current date, so the picker opens on today. The same calendar
         // is reused for each pick.
         final java.util.Calendar dateAndTime = java.util.Calendar.getInstance(Locale.CHINA);
-        DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends SupportActivity {
         new DatePickerDialog(
                 this,
 
-                d, dateAndTime.get(java.util.Calendar.YEAR),
+                dateSetListener, dateAndTime.get(java.util.Calendar.YEAR),
                 dateAndTime.get(java.util.Calendar.MONTH), dateAndTime
                 .get(java.util.Calendar.DAY_OF_MONTH)).show();
     }

@@ -60,7 +60,7 @@ public class BaseDialog extends Dialog {
         // The picker opens on the current date. monthOfYear is zero-based like Calendar.MONTH and
         // is set unchanged.
         final java.util.Calendar dateAndTime = java.util.Calendar.getInstance(Locale.CHINA);
-        DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -75,7 +75,7 @@ public class BaseDialog extends Dialog {
         new DatePickerDialog(
                 getActivity(),
 
-                d, dateAndTime.get(java.util.Calendar.YEAR),
+                dateSetListener, dateAndTime.get(java.util.Calendar.YEAR),
                 dateAndTime.get(java.util.Calendar.MONTH), dateAndTime
                 .get(java.util.Calendar.DAY_OF_MONTH)).show();
     }
