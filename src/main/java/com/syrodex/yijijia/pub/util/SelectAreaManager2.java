@@ -137,8 +137,8 @@ public class SelectAreaManager2 {
             }
 
             @Override
-            public void onFailure(String s, Throwable throwable) {
-                super.onFailure(s, throwable);
+            public void onFailure(String msg, Throwable throwable) {
+                super.onFailure(msg, throwable);
                 dialog.dismiss();
                 // Any failure that is not an ApiException sends the same request again at once,
                 // while retries are left.
@@ -157,8 +157,8 @@ public class SelectAreaManager2 {
             }
 
             @Override
-            public void onFailure(String s, Throwable throwable) {
-                super.onFailure(s, throwable);
+            public void onFailure(String msg, Throwable throwable) {
+                super.onFailure(msg, throwable);
                 dialog.dismiss();
                 // Same retry rule as getCitys, keyed on the city id captured at call time.
                 if (!(throwable instanceof ApiException) && retries-- > 0) getAreas(id);
