@@ -88,7 +88,7 @@ public class WebviewContentActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({2131296463})
+    @OnClick(R.id.img_back)
     public void onViewClicked() {
         finish();
     }

@@ -410,7 +410,7 @@ public class AddSellDevicelActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.img_back, R.id.bt_post, R.id.tv_broad, R.id.tv_from, R.id.tv_made_month, R.id.tv_made_year, R.id.tv_type, 2131296836})
+    @OnClick({R.id.img_back, R.id.bt_post, R.id.tv_broad, R.id.tv_from, R.id.tv_made_month, R.id.tv_made_year, R.id.tv_type, R.id.tv_location})
     public void onViewClicked(View view) {
         // Any click in the grid reopens the picker. Only these views are handled here.
         switch (view.getId()) {

@@ -176,7 +176,7 @@ public class TalentDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.img_back, 2131296471, 2131296472, 2131296803, R.id.bt_invite, 2131296882})
+    @OnClick({R.id.img_back, R.id.img_right1, R.id.img_right2, R.id.tv_chat, R.id.bt_invite, R.id.tv_phone})
     public void onViewClicked(View view) {
         // Ids with no matching case are ignored.
         switch (view.getId()) {

@@ -217,7 +217,7 @@ public class TalentMarketListActivity extends BaseActivity {
 
     @OnClick({R.id.img_back, R.id.bt_personal_center, R.id.tv_search, R.id.l_job, R.id.l_place, R.id.l_tag, R.id.l_salary, R.id.tv_selection_commit,
             R.id.tv_selection_clear, R.id.tv_position_selection_commit, R.id.tv_position_selection_clear, R.id.tv_area_selection_clear, R.id.tv_area_selection_commit,
-            R.id.l_select, 2131296585})
+            R.id.l_select, R.id.l_select_area})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

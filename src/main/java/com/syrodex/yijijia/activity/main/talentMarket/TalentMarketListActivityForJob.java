@@ -160,7 +160,7 @@ public class TalentMarketListActivityForJob extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.img_back, R.id.bt_personal_center, R.id.tv_search, 2131296496, R.id.tv_job, R.id.tv_company})
+    @OnClick({R.id.img_back, R.id.bt_personal_center, R.id.tv_search, R.id.iv_search, R.id.tv_job, R.id.tv_company})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
