@@ -146,18 +146,18 @@ public class TalentDetailActivity extends BaseActivity {
                 tvAddress.setText("现居住地：" + bean.getLiving());
                 tvPhone.setText("联系方式：" + bean.getTelphone());
                 // Joins the job names with "、", so ["A","B","C"] becomes "A、B、C". With a null or
-                // empty list j stays null and the view is given null.
-                String j = null;
+                // empty list jobNames stays null and the view is given null.
+                String jobNames = null;
                 if (bean.getJob() != null) {
                     for (String name : bean.getJob()) {
-                        if (j == null) {
-                            j = name;
+                        if (jobNames == null) {
+                            jobNames = name;
                         } else {
-                            j = j + "、" + name;
+                            jobNames = jobNames + "、" + name;
                         }
                     }
                 }
-                tvWorkFunction.setText(j);
+                tvWorkFunction.setText(jobNames);
                 tvWantJob.setText(bean.getName());
                 tvIndustry.setText(bean.getIndustry());
                 tvWorkAddress.setText(bean.getCity());
