@@ -323,17 +323,17 @@ public class AddSellDevicelActivity extends BaseActivity {
         rv.setAdapter(adapter);
         //获取 原图，压缩图
         if (dataBean != null && dataBean.getPics() != null) {
-            List<String> vs = dataBean.getPics();
-            List<String> vs1 = dataBean.getPics_original();
+            List<String> pics = dataBean.getPics();
+            List<String> originals = dataBean.getPics_original();
             List<MImageItem> items = new ArrayList<>();
-            int size = vs.size();
+            int size = pics.size();
             for (int i = 0; i < size; i++) {
                 MImageItem imageItem = new MImageItem();
                 imageItem.setFromNet(true);
-                if (vs1 != null && i < vs1.size()) {
-                    imageItem.setOriginalUrl(vs1.get(i));
+                if (originals != null && i < originals.size()) {
+                    imageItem.setOriginalUrl(originals.get(i));
                 }
-                imageItem.path = vs.get(i);
+                imageItem.path = pics.get(i);
                 items.add(imageItem);
             }
 
