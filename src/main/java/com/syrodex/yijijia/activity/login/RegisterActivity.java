@@ -183,9 +183,8 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
 
-                // The variable named contract holds the contact person entered in etContacts.
-                String contract = getEditString(etContacts);
-                if (contract.equals("")) {
+                String contact = getEditString(etContacts);
+                if (contact.equals("")) {
                     showOne("请输入联系人");
                     return;
                 }
@@ -205,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
                 showProgressDialog("加载中...");
                 // Arguments in order: phone, code key, code, company, type, contact, password,
                 // repeated password.
-                MNet.get().register(phone1, messageCodeResult.getData().getKey(), code, company, registerType, contract, password, checkPassword, new MCommonCallback<CommonResult>() {
+                MNet.get().register(phone1, messageCodeResult.getData().getKey(), code, company, registerType, contact, password, checkPassword, new MCommonCallback<CommonResult>() {
                     @Override
                     public void onSuccess(CommonResult registerResult) {
                         dismissProgressDialog();
