@@ -166,9 +166,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // check.
                 MNet.get().forgetPassword(phone1, messageCodeResult.getData().getKey(), code, password, checkPassword, new MCommonCallback<CommonResult>() {
                     @Override
-                    public void onSuccess(CommonResult registerResult) {
+                    public void onSuccess(CommonResult commonResult) {
                         dismissProgressDialog();
-                        showOne(registerResult.getMessage());
+                        showOne(commonResult.getMessage());
                         // Phone and password are handed back so the caller can sign in without
                         // retyping.
                         Intent intent = new Intent();

@@ -60,8 +60,8 @@ public class SupplierDetailActivity extends BaseActivity {
         // Only onSuccess is overridden, so on failure the fields keep their layout text.
         MNet.get().getSecondhandMarketSupplierDetail(id, new MCommonCallback<SecondhandMarketSupplierDetailResult>() {
             @Override
-            public void onSuccess(SecondhandMarketSupplierDetailResult equipmentDetailResult) {
-                SecondhandMarketSupplierDetailResult.DataBean dataBean = equipmentDetailResult.getData();
+            public void onSuccess(SecondhandMarketSupplierDetailResult supplierDetailResult) {
+                SecondhandMarketSupplierDetailResult.DataBean dataBean = supplierDetailResult.getData();
                 tvCompanyName.setText(dataBean.getName());
                 tvName.setText("姓名："+dataBean.getNicname());
                 tvPhone.setText("电话："+dataBean.getPhone());
