@@ -199,8 +199,8 @@ public class AddWantedDevicelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorType, Throwable e) {
-                        super.onFailure(errorType, e);
+                    public void onFailure(String msg, Throwable e) {
+                        super.onFailure(msg, e);
                         dismissProgressDialog();
                     }
                 });

@@ -103,8 +103,8 @@ public class BookManagerListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorType, Throwable e) {
-                super.onFailure(errorType, e);
+            public void onFailure(String msg, Throwable e) {
+                super.onFailure(msg, e);
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
                 if (page > 1) {

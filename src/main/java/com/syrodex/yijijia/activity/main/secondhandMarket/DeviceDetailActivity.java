@@ -156,8 +156,8 @@ public class DeviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorType, Throwable e) {
-                        super.onFailure(errorType, e);
+                    public void onFailure(String msg, Throwable e) {
+                        super.onFailure(msg, e);
                         dismissProgressDialog();
                     }
                 });
@@ -188,8 +188,8 @@ public class DeviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorType, Throwable e) {
-                        super.onFailure(errorType, e);
+                    public void onFailure(String msg, Throwable e) {
+                        super.onFailure(msg, e);
                         dismissProgressDialog();
                     }
                 });

@@ -219,10 +219,10 @@ public class CompanyDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String s, Throwable throwable) {
+                        public void onFailure(String msg, Throwable throwable) {
                             // Keeps the base callback's failure handling, then closes the dialog
                             // it does not close itself.
-                            super.onFailure(s, throwable);
+                            super.onFailure(msg, throwable);
                             dismissProgressDialog();
                         }
                     });
@@ -238,8 +238,8 @@ public class CompanyDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String s, Throwable throwable) {
-                            super.onFailure(s, throwable);
+                        public void onFailure(String msg, Throwable throwable) {
+                            super.onFailure(msg, throwable);
                             dismissProgressDialog();
                         }
                     });

@@ -194,8 +194,8 @@ public class JobDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String s, Throwable throwable) {
-                            super.onFailure(s, throwable);
+                        public void onFailure(String msg, Throwable throwable) {
+                            super.onFailure(msg, throwable);
                             dismissProgressDialog();
                         }
                     });
@@ -210,8 +210,8 @@ public class JobDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String s, Throwable throwable) {
-                            super.onFailure(s, throwable);
+                        public void onFailure(String msg, Throwable throwable) {
+                            super.onFailure(msg, throwable);
                             dismissProgressDialog();
                         }
                     });
