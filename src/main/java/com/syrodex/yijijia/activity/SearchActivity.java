@@ -256,12 +256,10 @@ public class SearchActivity extends BaseActivity {
                         }
                     }
                 });
-                // The item is cast to TalentCompanyResult.DataBean because this adapter is
-                // referenced without its concrete type here.
                 initRv(adapter, new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
-                        CompanyDetailActivity.toActivity(SearchActivity.this, ((TalentCompanyResult.DataBean) adapter.getItem(position)).getId());
+                        CompanyDetailActivity.toActivity(SearchActivity.this, adapter.getItem(position).getId());
                     }
                 });
                 break;
