@@ -183,7 +183,7 @@ public class AuditActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.img_back, R.id.img_front, R.id.img_back_license, R.id.img_license, R.id.img_checkbox, 2131296890, 2131296827, R.id.bt_post})
+    @OnClick({R.id.img_back, R.id.img_front, R.id.img_back_license, R.id.img_license, R.id.img_checkbox, R.id.tv_protocol, R.id.tv_download, R.id.bt_post})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
