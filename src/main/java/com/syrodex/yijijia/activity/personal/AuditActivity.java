@@ -102,9 +102,9 @@ public class AuditActivity extends BaseActivity {
         showProgressDialog();
         MNet.get().getAuthImf(new MCommonCallback<AuditImfResult>() {
             @Override
-            public void onSuccess(AuditImfResult commonResult) {
+            public void onSuccess(AuditImfResult auditImfResult) {
                 dismissProgressDialog();
-                bean = commonResult.getData();
+                bean = auditImfResult.getData();
                 etPhone.setText(bean.getPublic_account_tel());
                 etAccount.setText(bean.getPublic_account_num());
                 etBank.setText(bean.getPublic_account_bank());

@@ -143,10 +143,10 @@ public class InquirySheetActivity extends BaseActivity {
         }else{
             MNet.get().getMyQuotation(new MCommonCallback<MQuotationListResult>() {
                 @Override
-                public void onSuccess(MQuotationListResult mInquiryListResult) {
+                public void onSuccess(MQuotationListResult mQuotationListResult) {
                     lRefresh.finishRefresh();
                     lRefresh.finishLoadmore();
-                    adapter.appendData(mInquiryListResult.getData());
+                    adapter.appendData(mQuotationListResult.getData());
                     if (adapter.getData().size() == 0) {
                         tvTip.setVisibility(View.VISIBLE);
                     } else {

@@ -166,9 +166,9 @@ public class RevisePasswordActivity extends BaseActivity {
                 showProgressDialog("加载中...");
                 MNet.get().forgetPassword(inputPhone, messageCodeResult.getData().getKey(), inputCode, password, checkPassword, new MCommonCallback<CommonResult>() {
                     @Override
-                    public void onSuccess(CommonResult registerResult) {
+                    public void onSuccess(CommonResult commonResult) {
                         dismissProgressDialog();
-                        showOne(registerResult.getMessage());
+                        showOne(commonResult.getMessage());
                         // RESULT_OK tells the caller the change succeeded.
                         setResult(RESULT_OK);
                         finish();

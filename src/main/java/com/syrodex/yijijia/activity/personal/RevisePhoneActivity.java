@@ -163,9 +163,9 @@ public class RevisePhoneActivity extends BaseActivity {
                 // Argument order: old phone, new phone, password, code key, then the typed code.
                 MNet.get().revisePhone(oldPhone, newPhone, inputPassword, messageCodeResult.getData().getKey(), inputCode, new MCommonCallback<CommonResult>() {
                     @Override
-                    public void onSuccess(CommonResult registerResult) {
+                    public void onSuccess(CommonResult commonResult) {
                         dismissProgressDialog();
-                        showOne(registerResult.getMessage());
+                        showOne(commonResult.getMessage());
                         // RESULT_OK tells the caller the number changed.
                         setResult(RESULT_OK);
                         finish();
