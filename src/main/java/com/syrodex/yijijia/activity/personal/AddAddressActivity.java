@@ -73,14 +73,14 @@ public class AddAddressActivity extends BaseActivity {
             addressDialog.updateView(AddressParser.getProvinces(getApplicationContext()), 0, 0, 0);
         } else {
             tvTitle.setText("编辑地址");
-            AddressDatabase era = MyApplication.mDaoSession.getAddressDatabaseDao().queryBuilder().where(AddressDatabaseDao.Properties.Id.eq(id)).unique();
-            etName.setText(era.getUsername());
-            etPhone.setText(era.getPhone());
-            etAddress.setText(era.getAddress());
-            tvArea.setText(era.getProvince() + era.getCity() + era.getArea());
+            AddressDatabase addressDatabase = MyApplication.mDaoSession.getAddressDatabaseDao().queryBuilder().where(AddressDatabaseDao.Properties.Id.eq(id)).unique();
+            etName.setText(addressDatabase.getUsername());
+            etPhone.setText(addressDatabase.getPhone());
+            etAddress.setText(addressDatabase.getAddress());
+            tvArea.setText(addressDatabase.getProvince() + addressDatabase.getCity() + addressDatabase.getArea());
             // The dialog starts on the stored province, city and area ids. Saving without
             // reopening it therefore keeps the original selection.
-            addressDialog.updateView(AddressParser.getProvinces(getApplicationContext()), era.getProvinceId(), era.getCityId(), era.getAreaId());
+            addressDialog.updateView(AddressParser.getProvinces(getApplicationContext()), addressDatabase.getProvinceId(), addressDatabase.getCityId(), addressDatabase.getAreaId());
         }
     }
 
@@ -129,25 +129,25 @@ public class AddAddressActivity extends BaseActivity {
                     return;
                 }
 
-                AddressDatabase era;
+                AddressDatabase addressDatabase;
                 if(id==0){
-                    era =new AddressDatabase();
+                    addressDatabase =new AddressDatabase();
                 }else{
-                    era = MyApplication.mDaoSession.getAddressDatabaseDao().queryBuilder().where(AddressDatabaseDao.Properties.Id.eq(id)).unique();
+                    addressDatabase = MyApplication.mDaoSession.getAddressDatabaseDao().queryBuilder().where(AddressDatabaseDao.Properties.Id.eq(id)).unique();
                 }
                 // Stamping the current user's id on every save is what lets AddressListActivity
                 // find the row, because it filters by UserId.
-                era.setUserId(Constant.getPersonalImf().id);
-                era.setUsername(name);
-                era.setPhone(phone);
-                era.setProvinceId(addressDialog.getProvince().getProvinceId());
-                era.setProvince(addressDialog.getProvince().getName());
-                era.setCityId(addressDialog.getCity().getCityId());
-                era.setCity(addressDialog.getCity().getName());
-                era.setAreaId(addressDialog.getArea().getAreaId());
-                era.setArea(addressDialog.getArea().getName());
-                era.setAddress(address);
-                MyApplication.mDaoSession.getAddressDatabaseDao().insertOrReplace(era);
+                addressDatabase.setUserId(Constant.getPersonalImf().id);
+                addressDatabase.setUsername(name);
+                addressDatabase.setPhone(phone);
+                addressDatabase.setProvinceId(addressDialog.getProvince().getProvinceId());
+                addressDatabase.setProvince(addressDialog.getProvince().getName());
+                addressDatabase.setCityId(addressDialog.getCity().getCityId());
+                addressDatabase.setCity(addressDialog.getCity().getName());
+                addressDatabase.setAreaId(addressDialog.getArea().getAreaId());
+                addressDatabase.setArea(addressDialog.getArea().getName());
+                addressDatabase.setAddress(address);
+                MyApplication.mDaoSession.getAddressDatabaseDao().insertOrReplace(addressDatabase);
                 showOne("保存成功");
                 // RESULT_OK tells the caller to reload its list.
                 setResult(RESULT_OK);
