@@ -48,7 +48,7 @@ public class AddDemandAdapter extends BaseRecyclerAdapter<DemandEntity> {
     @Override
     public void onBindViewHolder(@NonNull CommonHolder holder, int position) {
         DemandEntity demandEntity = getItem(position);
-        ImageView img = (ImageView) holder.getImage(R.id.iv_pic);
+        ImageView img = holder.getImage(R.id.iv_pic);
         // A null path clears the image. Otherwise a recycled row would keep the previous item's
         // picture.
         if(demandEntity.path != null){

@@ -63,7 +63,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<MCollectionListResult
         // The timestamp is formatted as a date only, e.g. "2020-05-01".
         holder.setText(R.id.tv_time, UsualTools.TimestampToDate(dataBean.getTime() + "", "yyyy-MM-dd"));
         //勾选框
-        ImageView imgIsSelect = (ImageView) holder.getImage(R.id.img_select);
+        ImageView imgIsSelect = holder.getImage(R.id.img_select);
         // The check state is read from the bean. Toggling a selection must update isSelect and
         // rebind the row.
         if (selectAble) {
