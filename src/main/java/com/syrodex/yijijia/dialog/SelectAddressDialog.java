@@ -67,7 +67,7 @@ public class SelectAddressDialog extends Dialog {
                 Province bean = (Province) data;
                 mPickerCity.setData(bean.getCities());
                 mPickerCity.setSelectedItemPosition(0);
-                mPickerArea.setData(((City) bean.getCities().get(0)).getArea());
+                mPickerArea.setData(bean.getCities().get(0).getArea());
                 mPickerArea.setSelectedItemPosition(0);
             }
         });
@@ -128,7 +128,7 @@ public class SelectAddressDialog extends Dialog {
         if (cityId != 0) {
             int size = bean.get(provinceI).getCities().size();
             for (int i = 0; i < size; i++) {
-                City city = (City) bean.get(provinceI).getCities().get(i);
+                City city = bean.get(provinceI).getCities().get(i);
                 if (city.getCityId() == cityId) {
                     mPickerCity.setSelectedItemPosition(i);
                     this.city = city;
@@ -138,13 +138,13 @@ public class SelectAddressDialog extends Dialog {
             }
         }
         // Areas come from the chosen city only. The same matching rule applies.
-        mPickerArea.setData(((City) bean.get(provinceI).getCities().get(cityI)).getArea());
+        mPickerArea.setData(bean.get(provinceI).getCities().get(cityI).getArea());
         mPickerArea.setVisibleItemCount(5);
         mPickerArea.setPadding(0, 10, 0, 10);
         if (areaId != 0) {
-            int size = ((City) bean.get(provinceI).getCities().get(cityI)).getArea().size();
+            int size = bean.get(provinceI).getCities().get(cityI).getArea().size();
             for (int i = 0; i < size; i++) {
-                Area area = (Area) ((City) bean.get(provinceI).getCities().get(cityI)).getArea().get(i);
+                Area area = bean.get(provinceI).getCities().get(cityI).getArea().get(i);
                 if (area.getAreaId() == areaId) {
                     mPickerArea.setSelectedItemPosition(i);
                     this.area = area;
