@@ -29,16 +29,12 @@ public class WorkExperienceAdapter extends BaseRecyclerAdapter<ResumeDetailResul
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonHolder commonHolder, final int i) {
-        ResumeDetailResult.DataBeanXXXXXX.WorkBean.DataBeanX bean = getItem(i);
+    public void onBindViewHolder(@NonNull CommonHolder commonHolder, final int position) {
+        ResumeDetailResult.DataBeanXXXXXX.WorkBean.DataBeanX bean = getItem(position);
 
         commonHolder.setText(R.id.tv_name, bean.getName());
         commonHolder.setText(R.id.tv_date, bean.getDate());
         commonHolder.setText(R.id.tv_position, bean.getTitle());
-
-        // Captured at bind time and handed to the listener, which must look the item up by this
-        // index.
-        final int position = i;
 
         // Tapping the row body and tapping delete are separate callbacks; with no listener set,
         // both do nothing.
