@@ -72,11 +72,11 @@ public class DeviceManagerAdapter extends BaseRecyclerAdapter<EquipmentListResul
     /**
      * 添加标签
      */
-    private void addTag(LinearLayout lTag, String arr) {
+    private void addTag(LinearLayout lTag, String tag) {
         // Inflated with no parent, so the view has no layout params until it is added.
         View view = LayoutInflater.from(context).inflate(R.layout.item_item_tag, null);
         TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
-        tvTag.setText(arr);
+        tvTag.setText(tag);
         // The view is added before its params are read. addView gives it LinearLayout params,
         // which the cast below relies on.
         lTag.addView(view);
