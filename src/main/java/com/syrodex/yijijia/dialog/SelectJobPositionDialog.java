@@ -144,7 +144,7 @@ public class SelectJobPositionDialog extends Dialog {
         rv1.setAdapter(adapter1);
         adapter1.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup baseRecyclerAdapter, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
+            public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
                 // Levels 2 and 3 are cleared first, so children of the previously chosen top item
                 // are not shown while the new ones load.
                 adapter2.setNewData(new ArrayList<SelectionResult.DataBean>());
@@ -174,7 +174,7 @@ public class SelectJobPositionDialog extends Dialog {
         rv2.setAdapter(adapter2);
         adapter2.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup baseRecyclerAdapter, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
+            public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
                 // Level 3 belonged to the previous level-2 item, so it is cleared before the new
                 // children arrive.
                 adapter3.setNewData(new ArrayList<SelectionResult.DataBean>());
@@ -213,7 +213,7 @@ public class SelectJobPositionDialog extends Dialog {
         rv3.setAdapter(adapter3);
         adapter3.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup baseRecyclerAdapter, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
+            public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
                 // The tick is toggled on the row. Membership in the chosen list is decided
                 // separately, by id.
                 adapter3.getItem(i).setSelect(!adapter3.getItem(i).isSelect());
@@ -250,7 +250,7 @@ public class SelectJobPositionDialog extends Dialog {
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup baseRecyclerAdapter, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
+            public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder commonHolder, int i) {
                 // Removing a chip also unticks the matching row, but only if that row is in the
                 // currently loaded level 3.
                 for (SelectionResult.DataBean data : adapter3.getData()) {
