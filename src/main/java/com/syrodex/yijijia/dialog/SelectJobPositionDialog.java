@@ -285,16 +285,16 @@ public class SelectJobPositionDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (selectListener != null) {
-                    List<SelectionResult.DataBean> s = new ArrayList<>();
+                    List<SelectionResult.DataBean> selected = new ArrayList<>();
                     for (SelectionResult.DataBean data : adapter.getData()) {
                         // Only entries whose own select flag is true are passed on. Entries given
                         // to setSelectIds without that flag are dropped here.
                         if (data.isSelect()) {
-                            s.add(data);
+                            selected.add(data);
                         }
 
                     }
-                    selectListener.onSelect(s);
+                    selectListener.onSelect(selected);
                 }
 
                 // The dialog closes whether or not a listener is set.
