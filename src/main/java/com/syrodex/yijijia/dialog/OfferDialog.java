@@ -23,6 +23,7 @@ import com.syrodex.yijijia.R;
 import com.syrodex.yijijia.activity.personal.resume.AddResumeActivity;
 import com.syrodex.yijijia.adapter.RadioAdapter;
 import com.syrodex.yijijia.pub.base.BaseDialog;
+import com.syrodex.yijijia.pub.constant.Constant;
 import com.syrodex.yijijia.pub.mInterface.ActivityResultCallback;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
@@ -121,7 +122,7 @@ public class OfferDialog extends BaseDialog {
                 if (adapter.getData().size() == 0) {
                     // After a resume is added and RESULT_OK comes back, the list is reloaded so
                     // the dialog switches back to sending.
-                    startActivity(AddResumeActivity.class, 3, new ActivityResultCallback() {
+                    startActivity(AddResumeActivity.class, Constant.RESUME_CODE, new ActivityResultCallback() {
                         @Override
                         public void onResult(Intent data) {
                             getData();
