@@ -110,9 +110,8 @@ public class SecondhandMarketSupplierFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
-                // Items are cast to DataBean, so the adapter must only hold that type.
                 SupplierDetailActivity.toActivity(SecondhandMarketSupplierFragment.this,
-                        ((SecondhandMarketSupplierListResult.DataBean) adapter.getItem(position)).getId());
+                        adapter.getItem(position).getId());
             }
         });
     }
