@@ -291,7 +291,7 @@ public class JobListFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.l_place, R.id.l_salary, R.id.l_welfare, 2131296562, R.id.tv_area_selection_clear, R.id.tv_area_selection_commit, R.id.tv_selection_clear, R.id.tv_selection_commit})
+    @OnClick({R.id.l_place, R.id.l_salary, R.id.l_welfare, R.id.l_more, R.id.tv_area_selection_clear, R.id.tv_area_selection_commit, R.id.tv_selection_clear, R.id.tv_selection_commit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.l_place:

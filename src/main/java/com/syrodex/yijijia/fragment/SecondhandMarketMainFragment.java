@@ -322,7 +322,7 @@ public class SecondhandMarketMainFragment extends BaseFragment {
 
     @OnClick({R.id.img_back, R.id.tv_search,
             R.id.tv_selection_commit, R.id.tv_selection_clear,
-            R.id.l_broad, R.id.l_price, 2131296591, R.id.l_type, R.id.l_year, R.id.bt_manager})
+            R.id.l_broad, R.id.l_price, R.id.l_source, R.id.l_type, R.id.l_year, R.id.bt_manager})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
