@@ -180,8 +180,8 @@ public class JobListFragment extends BaseFragment {
         MNet.get().getSalary(new MCommonCallback<SelectionResult>() {
 
             @Override
-            public void onSuccess(SelectionResult companyPropertyResult) {
-                selectEntities2.addAll(companyPropertyResult.getData());
+            public void onSuccess(SelectionResult salaryResult) {
+                selectEntities2.addAll(salaryResult.getData());
             }
         });
     }
@@ -224,7 +224,7 @@ public class JobListFragment extends BaseFragment {
         if (type == 1) {
             MNet.get().getJobList(area, salary, job, welfare, null, page, new MCommonCallback<JobListResult>() {
                 @Override
-                public void onSuccess(JobListResult deliveryResult) {
+                public void onSuccess(JobListResult jobListResult) {
                     if (getView() == null) {
                         return;
                     }
@@ -232,7 +232,7 @@ public class JobListFragment extends BaseFragment {
                     // started this request.
                     lRefresh.finishRefresh();
                     lRefresh.finishLoadmore();
-                    adapter.appendData(deliveryResult.getData());
+                    adapter.appendData(jobListResult.getData());
                 }
 
                 @Override
