@@ -177,11 +177,11 @@ public class SecondhandMarketMainFragment extends BaseFragment {
     private void getBrand() {
         MNet.get().getBrand(new MCommonCallback<SelectionResult>() {
             @Override
-            public void onSuccess(SelectionResult selectionTestBean) {
+            public void onSuccess(SelectionResult selectionResult) {
                 // addAll appends, so a second call would duplicate entries. It is only called
                 // once, from afterSetContentView. The same holds for the other three option
                 // loaders.
-                selectEntities1.addAll(selectionTestBean.getData());
+                selectEntities1.addAll(selectionResult.getData());
             }
         });
     }
@@ -189,8 +189,8 @@ public class SecondhandMarketMainFragment extends BaseFragment {
     private void getPrice() {
         MNet.get().getPrice(new MCommonCallback<SelectionResult>() {
             @Override
-            public void onSuccess(SelectionResult selectionTestBean) {
-                selectEntities2.addAll(selectionTestBean.getData());
+            public void onSuccess(SelectionResult selectionResult) {
+                selectEntities2.addAll(selectionResult.getData());
             }
         });
     }
@@ -198,8 +198,8 @@ public class SecondhandMarketMainFragment extends BaseFragment {
     private void getType() {
         MNet.get().getType(new MCommonCallback<SelectionResult>() {
             @Override
-            public void onSuccess(SelectionResult selectionTestBean) {
-                selectEntities3.addAll(selectionTestBean.getData());
+            public void onSuccess(SelectionResult selectionResult) {
+                selectEntities3.addAll(selectionResult.getData());
             }
         });
     }
@@ -207,8 +207,8 @@ public class SecondhandMarketMainFragment extends BaseFragment {
     private void getAgeLimit() {
         MNet.get().getAgeLimit(new MCommonCallback<SelectionResult>() {
             @Override
-            public void onSuccess(SelectionResult selectionTestBean) {
-                selectEntities4.addAll(selectionTestBean.getData());
+            public void onSuccess(SelectionResult selectionResult) {
+                selectEntities4.addAll(selectionResult.getData());
             }
         });
     }
