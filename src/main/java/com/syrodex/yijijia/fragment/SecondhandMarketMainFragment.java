@@ -161,11 +161,11 @@ public class SecondhandMarketMainFragment extends BaseFragment {
             public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
                 // This is whichever of the four lists the panel currently shows. Clearing every
                 // flag before setting one keeps each tab single-choice.
-                List<SelectionResult.DataBean> selectEntities1 = selectAdapter2.getData();
-                for (SelectionResult.DataBean entity : selectEntities1) {
+                List<SelectionResult.DataBean> selectEntities = selectAdapter2.getData();
+                for (SelectionResult.DataBean entity : selectEntities) {
                     entity.setSelect(false);
                 }
-                selectEntities1.get(position).setSelect(true);
+                selectEntities.get(position).setSelect(true);
                 selectAdapter2.notifyDataSetChanged();
             }
         });
