@@ -120,7 +120,7 @@ public class SecondhandMarketSupplierFragment extends BaseFragment {
         // The second argument is passed as null.
         MNet.get().getSecondhandMarketSupplierList(page, null, new MCommonCallback<SecondhandMarketSupplierListResult>() {
             @Override
-            public void onSuccess(SecondhandMarketSupplierListResult o) {
+            public void onSuccess(SecondhandMarketSupplierListResult result) {
                 if (getView() == null) {
                     return;
                 }
@@ -128,12 +128,12 @@ public class SecondhandMarketSupplierFragment extends BaseFragment {
                 // are finished whichever one started it.
                 lRefresh.finishRefresh();
                 lRefresh.finishLoadmore();
-                adapter.appendData(o.getData());
+                adapter.appendData(result.getData());
             }
 
             @Override
-            public void onFailure(String s, Throwable throwable) {
-                super.onFailure(s, throwable);
+            public void onFailure(String msg, Throwable throwable) {
+                super.onFailure(msg, throwable);
                 if (getView() == null) {
                     return;
                 }
