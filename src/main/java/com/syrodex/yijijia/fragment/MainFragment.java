@@ -235,8 +235,8 @@ public class MainFragment extends BaseFragment {
                 orderAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
-                        HighQualityOrderResult.DataBean imte = orderAdapter.getItem(position);
-                        InquirySheetDetailActivity.toActivity(1, imte.getId());
+                        HighQualityOrderResult.DataBean item = orderAdapter.getItem(position);
+                        InquirySheetDetailActivity.toActivity(1, item.getId());
                     }
                 });
                 orderAdapter.appendData(result.getData());
@@ -275,8 +275,8 @@ public class MainFragment extends BaseFragment {
                 companyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
-                        HighQualityResult.DataBean imte = companyAdapter.getItem(position);
-                        SupplierDetailActivity.toActivity(imte.getId());
+                        HighQualityResult.DataBean item = companyAdapter.getItem(position);
+                        SupplierDetailActivity.toActivity(item.getId());
                     }
                 });
                 companyAdapter.appendData(result.getData());
