@@ -233,12 +233,12 @@ public class InquirySheetDetailBaseFragment extends BaseFragment {
 
     }
 
-    private void addTag(LinearLayout linearLayout, String ss) {
+    private void addTag(LinearLayout linearLayout, String tag) {
         // Inflating with a null parent drops the root layout params from item_detail_tag, so
         // addView applies the LinearLayout defaults.
         View view = getLayoutInflater().inflate(R.layout.item_detail_tag, null);
         TextView tvTag = view.findViewById(R.id.tv_tag);
-        tvTag.setText(ss);
+        tvTag.setText(tag);
         linearLayout.addView(view);
     }
 
