@@ -368,7 +368,7 @@ public class AddInquirySheetBaseFragment extends BaseFragment {
         // The dialog opens on today's date, and the same Calendar instance is changed when a date
         // is chosen.
         final Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
-        DatePickerDialog.OnDateSetListener d= new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -388,7 +388,7 @@ public class AddInquirySheetBaseFragment extends BaseFragment {
                 }
             }
         };
-        new DatePickerDialog(getActivity(), d
+        new DatePickerDialog(getActivity(), dateSetListener
                 , dateAndTime.get(Calendar.YEAR)
                 , dateAndTime.get(Calendar.MONTH)
                 , dateAndTime.get(Calendar.DAY_OF_MONTH)).show();
