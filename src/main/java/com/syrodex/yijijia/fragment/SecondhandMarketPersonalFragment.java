@@ -86,18 +86,18 @@ public class SecondhandMarketPersonalFragment extends BaseFragment {
             }
         });
 
-        List<SelectionResult.DataBean> selectEntities5 = new ArrayList<>();
+        List<SelectionResult.DataBean> roles = new ArrayList<>();
 
         SelectionResult.DataBean entity = new SelectionResult.DataBean();
         entity.setId("1");
         entity.setName("个人");
-        selectEntities5.add(entity);
+        roles.add(entity);
         entity = new SelectionResult.DataBean();
         entity.setId("2");
         entity.setName("商家");
-        selectEntities5.add(entity);
+        roles.add(entity);
 
-        roleDialog.updateView(selectEntities5);
+        roleDialog.updateView(roles);
     }
 
     @Override
