@@ -23,6 +23,7 @@ import com.syrodex.yijijia.activity.personal.AddressListActivity;
 import com.syrodex.yijijia.dialog.SelectionDialog;
 import com.syrodex.yijijia.pub.base.BaseFragment;
 import com.syrodex.yijijia.pub.constant.AddInquirySheetConstant;
+import com.syrodex.yijijia.pub.constant.Constant;
 import com.syrodex.yijijia.pub.database.AddressDatabase;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
@@ -357,11 +358,11 @@ public class AddInquirySheetContactImfFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK with request code 2 is taken as an address pick. Other results are
+        // Only a RESULT_OK with ADDRESS_CODE is taken as an address pick. Other results are
         // ignored.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 2) {
+                if (requestCode == Constant.ADDRESS_CODE) {
                     // bean is assigned before the setText calls. Each setText fires the watcher,
                     // which then already sees the new bean and stores its city ids.
                     bean = (AddressDatabase) data.getSerializableExtra("data");

@@ -54,9 +54,9 @@ public class LoginActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
-                // Request code 1. RegisterActivity returns the phone and password it registered,
+                // RegisterActivity returns the phone and password it registered,
                 // and they are used to log in at once.
-                startActivity(RegisterActivity.class, 1, new ActivityResultCallback() {
+                startActivity(RegisterActivity.class, Constant.LOGIN_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent data) {
                         String phone = data.getStringExtra("phone");

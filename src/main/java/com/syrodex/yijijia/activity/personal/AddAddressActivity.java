@@ -40,13 +40,13 @@ public class AddAddressActivity extends BaseActivity {
     EditText etAddress;
 
     /**
-     * Request code 2 is the one AddressListActivity checks in onActivityResult to reload its list
+     * ADDRESS_CODE is the one AddressListActivity checks in onActivityResult to reload its list
      * after a save.
      */
     public static void toActivity(Activity activity, long id) {
         Intent intent = new Intent(MyApplication.getApplication(), AddAddressActivity.class);
         intent.putExtra("id", id);
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, Constant.ADDRESS_CODE);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class AddressListActivity extends BaseActivity {
     RecyclerView rv;
 
     /**
-     * Started from a Fragment with request code 2, so that Fragment receives the picked address.
+     * Started from a Fragment with ADDRESS_CODE, so that Fragment receives the picked address.
      */
     public static void toActivity(Fragment fragment) {
         Intent intent = new Intent(MyApplication.getApplication(), AddressListActivity.class);
-        fragment.startActivityForResult(intent,2);
+        fragment.startActivityForResult(intent,Constant.ADDRESS_CODE);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onEditClick(AddressDatabase bean) {
-                // Add and edit both use request code 2. onActivityResult reloads the list when
+                // Add and edit both use ADDRESS_CODE. onActivityResult reloads the list when
                 // either returns RESULT_OK.
                 AddAddressActivity.toActivity(AddressListActivity.this, bean.getId());
             }
@@ -122,7 +122,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK&&requestCode==2){
+        if(resultCode==RESULT_OK&&requestCode==Constant.ADDRESS_CODE){
             getData();
         }
     }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.syrodex.yijijia.R;
 import com.syrodex.yijijia.adapter.DeviceManagerAdapter;
 import com.syrodex.yijijia.pub.base.BaseActivity;
+import com.syrodex.yijijia.pub.constant.Constant;
 import com.syrodex.yijijia.pub.mInterface.ActivityResultCallback;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
 import com.syrodex.yijijia.pub.net.MNet;
@@ -110,9 +111,9 @@ public class DeviceManagerListActivity extends BaseActivity {
             public void onEdit(EquipmentListResult.DataBean bean) {
                 Intent intent = new Intent(DeviceManagerListActivity.this, AddSellDevicelActivity.class);
                 intent.putExtra("id", bean.getId());
-                // Uses request code 4. When the editor returns a result, autoRefresh triggers
+                // When the editor returns a result, autoRefresh triggers
                 // onRefresh, which reloads from page 1.
-                startActivity(intent, 4, new ActivityResultCallback() {
+                startActivity(intent, Constant.DEVICE_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         lRefresh.autoRefresh();

@@ -18,6 +18,7 @@ import com.syrodex.yijijia.adapter.EducationExperienceAdapter;
 import com.syrodex.yijijia.adapter.ProjectExperienceAdapter;
 import com.syrodex.yijijia.adapter.WorkExperienceAdapter;
 import com.syrodex.yijijia.pub.base.BaseActivity;
+import com.syrodex.yijijia.pub.constant.Constant;
 import com.syrodex.yijijia.pub.mInterface.ActivityResultCallback;
 import com.syrodex.yijijia.pub.mInterface.ExperienceViewClickListener;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
@@ -126,9 +127,9 @@ public class ResumeDetailActivity extends BaseActivity {
                 // from the bean.
                 intent.putExtra("id", ResumeDetailActivity.this.id);
                 intent.putExtra("bean", bean);
-                // Request code 3 is shared by every editor on this screen. Each callback does the
+                // RESUME_CODE is shared by every editor on this screen. Each callback does the
                 // same thing, a full reload, so they need no separate codes.
-                startActivity(intent, 3, new ActivityResultCallback() {
+                startActivity(intent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -171,7 +172,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 Intent intent = new Intent(ResumeDetailActivity.this, EditResumeEducationActivity.class);
                 intent.putExtra("id", ResumeDetailActivity.this.id);
                 intent.putExtra("bean", bean);
-                startActivity(intent, 3, new ActivityResultCallback() {
+                startActivity(intent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -212,7 +213,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 Intent intent = new Intent(ResumeDetailActivity.this, EditResumeProjectExperienceActivity.class);
                 intent.putExtra("id", ResumeDetailActivity.this.id);
                 intent.putExtra("bean", bean);
-                startActivity(intent, 3, new ActivityResultCallback() {
+                startActivity(intent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -310,7 +311,7 @@ public class ResumeDetailActivity extends BaseActivity {
             case R.id.iv_edit:
                 Intent intent = new Intent(ResumeDetailActivity.this, EditResumeBaseActivity.class);
                 intent.putExtra("id", id);
-                startActivity(intent, 3, new ActivityResultCallback() {
+                startActivity(intent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -320,7 +321,7 @@ public class ResumeDetailActivity extends BaseActivity {
             case R.id.tv_add_work_experience:
                 Intent workIntent = new Intent(ResumeDetailActivity.this, EditResumeWorkExperienceActivity.class);
                 workIntent.putExtra("id", id);
-                startActivity(workIntent, 3, new ActivityResultCallback() {
+                startActivity(workIntent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -330,7 +331,7 @@ public class ResumeDetailActivity extends BaseActivity {
             case R.id.tv_add_education_experience:
                 Intent educationIntent = new Intent(ResumeDetailActivity.this, EditResumeEducationActivity.class);
                 educationIntent.putExtra("id", id);
-                startActivity(educationIntent, 3, new ActivityResultCallback() {
+                startActivity(educationIntent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -340,7 +341,7 @@ public class ResumeDetailActivity extends BaseActivity {
             case R.id.tv_add_project_experience:
                 Intent projectIntent = new Intent(ResumeDetailActivity.this, EditResumeProjectExperienceActivity.class);
                 projectIntent.putExtra("id", id);
-                startActivity(projectIntent, 3, new ActivityResultCallback() {
+                startActivity(projectIntent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -353,7 +354,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 desIntent.putExtra("id", id);
                 // Passes the description currently shown, so the editor opens with it filled in.
                 desIntent.putExtra("des", getTextString(tvDes));
-                startActivity(desIntent, 3, new ActivityResultCallback() {
+                startActivity(desIntent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();
@@ -369,7 +370,7 @@ public class ResumeDetailActivity extends BaseActivity {
                 Intent jobIntent = new Intent(ResumeDetailActivity.this, EditResumeJobHuntingActivity.class);
                 jobIntent.putExtra("id", id);
                 jobIntent.putExtra("bean", bean);
-                startActivity(jobIntent, 3, new ActivityResultCallback() {
+                startActivity(jobIntent, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         getData();

@@ -18,6 +18,7 @@ import cn.dlc.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import com.syrodex.yijijia.R;
 import com.syrodex.yijijia.adapter.MyResumeAdapter;
 import com.syrodex.yijijia.pub.base.BaseActivity;
+import com.syrodex.yijijia.pub.constant.Constant;
 import com.syrodex.yijijia.pub.mInterface.ActivityResultCallback;
 import com.syrodex.yijijia.pub.mInterface.ExperienceViewClickListener;
 import com.syrodex.yijijia.pub.net.MCommonCallback;
@@ -180,8 +181,8 @@ public class ResumeListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_right2:
-                // Opens the add screen with request code 3. A resume added there reloads the list.
-                startActivity(AddResumeActivity.class, 3, new ActivityResultCallback() {
+                // Opens the add screen with RESUME_CODE. A resume added there reloads the list.
+                startActivity(AddResumeActivity.class, Constant.RESUME_CODE, new ActivityResultCallback() {
                     @Override
                     public void onResult(Intent intent) {
                         lRefresh.autoRefresh();
