@@ -52,6 +52,9 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // Replies still on their way are taken here, and not in the next test's setup.
+        awaitAnswered();
+        idle();
         backend.stop();
     }
 
